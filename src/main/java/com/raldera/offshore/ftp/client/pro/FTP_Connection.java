@@ -633,8 +633,8 @@ public class FTP_Connection extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            popup_loader.dismiss();
             if(connectionTimeout==0) {
-                popup_loader.dismiss();
 
                 if (status) {
                     Intent fileexpIntent = new Intent(FTP_Connection.this, File_List.class);

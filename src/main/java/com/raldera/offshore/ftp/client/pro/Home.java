@@ -395,7 +395,7 @@ public class Home extends AppCompatActivity {
                 tv_server = (TextView) view.findViewById(R.id.tv_server);
                 tv_bookmark_file_name = (TextView) view.findViewById(R.id.tv_bookmark_file_name);
                 folder_name = tv_bookmark_file_name.getText().toString();
-                tv_pathname = (TextView) findViewById(R.id.tv_pathname);
+                tv_pathname = (TextView) view.findViewById(R.id.tv_pathname);
                 ftp_server_name = tv_server.getText().toString();
                 path_clicked = tv_pathname.getText().toString();
                 System.out.println("position in home" + position);
@@ -543,19 +543,15 @@ public class Home extends AppCompatActivity {
                             int fileindex = 0;
                             for (int i = 0; i < mFileArray.length; i++) {
 
-                                if (mFileArray[i].getName().startsWith("/")) {
+                                if (mFileArray[i].getType() == FTPFile.FILE_TYPE) {
 
-                                    if (mFileArray[i].getType() == FTPFile.FILE_TYPE) {
+                                    if (mFileArray[i].getName().substring(mFileArray[i].getName().lastIndexOf("/") + 1).equals(folder_name)) {
 
-                                        if (mFileArray[i].getName().substring(mFileArray[i].getName().lastIndexOf("/") + 1).equals(folder_name)) {
-
-                                            //File exists inside directory
-                                            openfile(position1);
-                                            fileindex = 1;
-                                            break;
-                                        }//if
+                                        //File exists inside directory
+                                        openfile(position1);
+                                        fileindex = 1;
+                                        break;
                                     }//if
-
                                 }//if
                             }//for
 
@@ -836,7 +832,7 @@ public class Home extends AppCompatActivity {
                 tv_server = (TextView) view.findViewById(R.id.tv_server);
                 tv_bookmark_file_name = (TextView) view.findViewById(R.id.tv_bookmark_file_name);
                 folder_name = tv_bookmark_file_name.getText().toString();
-                tv_pathname = (TextView) findViewById(R.id.tv_pathname);
+                tv_pathname = (TextView) view.findViewById(R.id.tv_pathname);
                 ftp_server_name = tv_server.getText().toString();
                 path_clicked = tv_pathname.getText().toString();
                 System.out.println("position in home" + position);
@@ -877,7 +873,7 @@ public class Home extends AppCompatActivity {
 
             FTP_Connection.mFTPClient.enterLocalPassiveMode();
             FTP_Connection.mFTPClient.setFileType(org.apache.commons.net.ftp.FTP.BINARY_FILE_TYPE);
-            FTP_Connection.mFTPClient.changeWorkingDirectory(ftp_connect_path);
+            FTP_Connection.mFTPClient.changeWorkingDirectory(path_clicked);
             File filecreate23 = new File(Environment.getExternalStorageDirectory() + "/" + "FTPcache");
 
             if (!filecreate23.exists()) {
@@ -920,7 +916,7 @@ public class Home extends AppCompatActivity {
 
         try {
             while ((strLine = br.readLine()) != null) {
-                content = content + strLine;
+                content = content + strLine + "\n";
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -1049,7 +1045,7 @@ public class Home extends AppCompatActivity {
             public void onClick(View v) {
 
                 try {
-                    if (pathname.equals("/")) {
+                    if (path_clicked.equals("/")) {
                         FTP_Connection.mFTPClient.enterLocalPassiveMode();
                         FTP_Connection.mFTPClient.setFileType(org.apache.commons.net.ftp.FTP.BINARY_FILE_TYPE);
 
@@ -1069,7 +1065,7 @@ public class Home extends AppCompatActivity {
                         FTP_Connection.mFTPClient.enterLocalPassiveMode();
                         FTP_Connection.mFTPClient.setFileType(org.apache.commons.net.ftp.FTP.BINARY_FILE_TYPE);
 
-                        FileOutputStream outputStream = openFileOutput(mFileArray[position].getName(), Context.MODE_PRIVATE);
+                        FileOutputStream outputStream = openFileOutput(folder_name, Context.MODE_PRIVATE);
                         OutputStreamWriter outStreamWriter = new OutputStreamWriter(outputStream);
                         outStreamWriter.write(et_existing_file.getText().toString());
                         outStreamWriter.flush();
@@ -1080,7 +1076,7 @@ public class Home extends AppCompatActivity {
                         String testname = file1.getName();
 
                         FileInputStream in = new FileInputStream(file1);
-                        FTP_Connection.mFTPClient.changeWorkingDirectory(pathname + "/");
+                        FTP_Connection.mFTPClient.changeWorkingDirectory(path_clicked + "/");
 
 
                         FTP_Connection.mFTPClient.storeFile(testname, in);

@@ -45,13 +45,13 @@ public class Popup_server_delete extends Activity {
 				for (int i = 0; i < FTP_Connection.arraylist_display_name
 						.size(); i++) {
 					if (display_name
-							.equals(FTP_Connection.display_name)) {
+							.equals(FTP_Connection.arraylist_display_name.get(i))) {
 						FTP_Connection.arraylist_display_name.remove(i);
 					}
 				}
 				for (int i = 0; i < FTP_Connection.arraylist_username.size(); i++) {
 					if (username
-							.equals(FTP_Connection.username)) {
+							.equals(FTP_Connection.arraylist_username.get(i))) {
 						FTP_Connection.arraylist_username.remove(i);
 					}
 				}
@@ -59,7 +59,7 @@ public class Popup_server_delete extends Activity {
 				// pathname lists, which are kept parallel by index.
 				for (int i = 0; i < FTP_Connection.arraylist_server.size(); i++) {
 					if (server
-							.equals(FTP_Connection.server)) {
+							.equals(FTP_Connection.arraylist_server.get(i))) {
 						FTP_Connection.arraylist_server.remove(i);
 						FTP_Connection.arraylist_password.remove(i);
 						FTP_Connection.arraylist_port.remove(i);

@@ -1154,6 +1154,71 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
         notifyDataSetChanged();
     }
 
+    /**
+     * Lists the FTPDownloads folder into arraylist_downloaded_files and shows it in File_List.lv_downloads.
+     */
+    public static void load_downloads(Context context) {
+        arraylist_downloaded_files.clear();
+        arraylist_download_filename.clear();
+        arraylist_download_fileimage.clear();
+        String download_date = "";
+        String path;
+        Boolean isSDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+        if (isSDPresent) {
+            path = Environment.getExternalStorageDirectory().toString() + "/FTPDownloads";
+        } else {
+            path = context.getFilesDir().toString() + "/FTPDownloads";
+        }
+
+        File directory = new File(path);
+        directory.mkdirs();
+        File[] files = directory.listFiles();
+        for (int i = 0; i < files.length; i++) {
+            long l = files[i].lastModified();
+            Date date = new Date(l);
+            try {
+                SimpleDateFormat formatter1 = new SimpleDateFormat("EEE MMM dd hh:mm:ss ZZZ yyyy");
+                DateFormat f = new SimpleDateFormat("dd MMM yyyy hh:mm a");
+                download_date = f.format(date);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            Integer iv = file_icon(context, files[i].getName());
+
+            arraylist_downloaded_files.add(new All_downloads(files[i].getName(), iv, download_date));
+            arraylist_download_filename.add(files[i].getName());
+            arraylist_download_fileimage.add(iv);
+        }
+
+        adapter_downloads = new Adapter_allDownloads(context, arraylist_downloaded_files);
+        File_List.lv_downloads.setAdapter(adapter_downloads);
+    }
+
+    /**
+     * A file's icon: the drawable named as its extension (3gp: gp, 7z: z), else file_default.
+     */
+    public static Integer file_icon(Context context, String name) {
+        // Icon is looked up by the file extension as a drawable name
+        String str = name.substring(name.lastIndexOf(".") + 1);
+        final int res = context.getResources().getIdentifier(str, "drawable", context.getPackageName());
+        Integer iv;
+        if (res != 0) {
+            iv = res;
+        } else {
+            iv = R.drawable.file_default;
+        }
+
+        if (str.equals("3gp")) {
+            iv = R.drawable.gp;
+        }
+
+        if (str.equals("7z")) {
+            iv = R.drawable.z;
+        }
+        return iv;
+    }
+
     public class download_file extends AsyncTask<Boolean, Object, Void> {
 
         boolean result;
@@ -1225,52 +1290,7 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
             if (result == true) {
                 Toast.makeText(context, context.getResources().getString(R.string.downloadsuccessful), Toast.LENGTH_LONG).show();
 
-                String path;
-                Boolean isSDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-                if (isSDPresent) {
-                    path = Environment.getExternalStorageDirectory().toString() + "/FTPDownloads";
-                } else {
-                    path = context.getFilesDir().toString() + "/FTPDownloads";
-                }
-
-                File directory = new File(path);
-                File[] files = directory.listFiles();
-                for (int i = 0; i < files.length; i++) {
-                    long l = files[i].lastModified();
-                    Date date = new Date(l);
-                    try {
-                        SimpleDateFormat formatter1 = new SimpleDateFormat("EEE MMM dd hh:mm:ss ZZZ yyyy");
-                        DateFormat f = new SimpleDateFormat("dd MMM yyyy hh:mm a");
-                        download_date = f.format(date);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-
-                    // Icon is looked up by the file extension as a drawable name
-                    String str = files[i].getName().substring(files[i].getName().lastIndexOf(".") + 1);
-                    final int res = context.getResources().getIdentifier(str, "drawable", context.getPackageName());
-                    Integer iv;
-                    if (res != 0) {
-                        iv = res;
-                    } else {
-                        iv = R.drawable.file_default;
-                    }
-
-                    if (str.equals("3gp")) {
-                        iv = R.drawable.gp;
-                    }
-
-                    if (str.equals("7z")) {
-                        iv = R.drawable.z;
-                    }
-
-                    arraylist_downloaded_files.add(new All_downloads(files[i].getName(), iv, download_date));
-                    arraylist_download_filename.add(files[i].getName());
-                    arraylist_download_fileimage.add(iv);
-                }
-
-                adapter_downloads = new Adapter_allDownloads(context, arraylist_downloaded_files);
-                File_List.lv_downloads.setAdapter(adapter_downloads);
+                load_downloads(context);
 
             } else if (result == false) {
                 Toast.makeText(context, context.getResources().getString(R.string.downloadunsuccessful), Toast.LENGTH_LONG).show();
