@@ -38,7 +38,7 @@ public abstract class AppDriver {
     protected File root;
     protected int port;
     private Process server;
-    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+    protected final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     protected void startServer() throws Exception {
         root = tmp.newFolder("ftp");
@@ -73,6 +73,11 @@ public abstract class AppDriver {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.USE_FINGERPRINT);
         open(Robolectric.buildActivity(SplashActivity.class));
+        return handOn();
+    }
+
+    /** Lets the splash's clock run out and follows it through InitiatorClass to the first screen. */
+    protected Activity handOn() {
         ShadowLooper.idleMainLooper(SplashActivity.time, java.util.concurrent.TimeUnit.MILLISECONDS);
         next(); // InitiatorClass
         return next();

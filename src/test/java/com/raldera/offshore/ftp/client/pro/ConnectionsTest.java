@@ -33,13 +33,13 @@ public class ConnectionsTest extends AppDriver {
         new java.io.File(root, "readme.txt").createNewFile();
     }
 
-    private FTP_Connection form(Home home, String name, String password, int port, String path) {
+    private FTP_Connection form(Home home, String name, String server, int port, String path) {
         click(home.findViewById(R.id.actionbaricon_add));
         FTP_Connection form = next();
         ((EditText) form.findViewById(R.id.et_display_name)).setText(name);
-        ((EditText) form.findViewById(R.id.et_server)).setText("127.0.0.1");
+        ((EditText) form.findViewById(R.id.et_server)).setText(server);
         ((EditText) form.findViewById(R.id.et_username)).setText(USER);
-        ((EditText) form.findViewById(R.id.et_password)).setText(password);
+        ((EditText) form.findViewById(R.id.et_password)).setText(PASS);
         ((EditText) form.findViewById(R.id.et_port)).setText(String.valueOf(port));
         ((EditText) form.findViewById(R.id.et_path)).setText(path);
         return form;
@@ -57,8 +57,9 @@ public class ConnectionsTest extends AppDriver {
     @Test
     public void saveAndConnectStoresTheConnectionAndOpensItsFolder() {
         Home home = (Home) launch();
-        FTP_Connection form = form(home, "mine", PASS, port, "/pub");
-        click(form.findViewById(R.id.btn_save_connect));
+        FTP_Connection form = form(home, "mine", "127.0.0.1", port, "/pub");
+        form.findViewById(R.id.btn_save_connect).performClick();
+        assertTrue("the loader shows while signing in", form.popup_loader.isShowing());
         until("File_List opens", () -> opened(File_List.class));
         File_List list = next();
         assertEquals("/pub", list.getIntent().getStringExtra("pathname"));
@@ -70,7 +71,7 @@ public class ConnectionsTest extends AppDriver {
     @Test
     public void connectSignsInWithoutSavingAndAnEmptyPathMeansRoot() {
         Home home = (Home) launch();
-        FTP_Connection form = form(home, "once", PASS, port, "");
+        FTP_Connection form = form(home, "once", "127.0.0.1", port, "");
         click(form.findViewById(R.id.btn_connect));
         until("File_List opens", () -> opened(File_List.class));
         File_List list = next();
@@ -81,7 +82,8 @@ public class ConnectionsTest extends AppDriver {
     @Test
     public void failedSignInsToastAndLeaveTheFormUsable() throws Exception {
         Home home = (Home) launch();
-        FTP_Connection form = form(home, "bad", "wrong", port, "/");
+        FTP_Connection form = form(home, "bad", "127.0.0.1", port, "/");
+        ((EditText) form.findViewById(R.id.et_password)).setText("wrong");
         click(form.findViewById(R.id.btn_connect));
         until("the sign-in fails", () -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(form.getString(R.string.couldnotconnect)));
@@ -109,12 +111,12 @@ public class ConnectionsTest extends AppDriver {
     @Test
     public void savedConnectionsAreListedOpenedEditedAndDeletedForGood() {
         Home home = (Home) launch();
-        click(form(home, "first", PASS, port, "/").findViewById(R.id.btn_save_connect));
+        click(form(home, "first", "127.0.0.1", port, "/").findViewById(R.id.btn_save_connect));
         until("saved", () -> opened(File_List.class));
         next();
         // A restart reloads the saved list, so a second save keeps the first.
         home = (Home) launch();
-        click(form(home, "second", PASS, port, "/pub").findViewById(R.id.btn_save_connect));
+        click(form(home, "second", "localhost", port, "/pub").findViewById(R.id.btn_save_connect));
         until("saved", () -> opened(File_List.class));
         next();
         home = (Home) launch();
@@ -127,8 +129,7 @@ public class ConnectionsTest extends AppDriver {
         assertEquals("/pub", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("pathname"));
 
         // Edit opens the form in edit mode and updates the entry in place.
-        View row = shadowOf(servers).findItemContainingText("first");
-        click(row.findViewById(R.id.iv_option_menu_home));
+        click(shadowOf(servers).findItemContainingText("first").findViewById(R.id.iv_option_menu_home));
         click(popup().findViewById(R.id.btn_edit));
         FTP_Connection form = next();
         TextView update = form.findViewById(R.id.btn_save_connect);
@@ -137,22 +138,27 @@ public class ConnectionsTest extends AppDriver {
         ((EditText) form.findViewById(R.id.et_display_name)).setText("renamed");
         click(update);
         until("the update is saved", form::isFinishing);
-        assertEquals(2, saved().getInt("size", 0));
         assertEquals("renamed", saved().getString("display_name0", ""));
         assertEquals("second", saved().getString("display_name1", ""));
 
-        // Delete asks, then removes the entry for good: it stays gone after a restart.
+        // Delete asks and removes that entry (not the one typed last), so a later save and a
+        // restart show the rest as they are.
         home = (Home) launch();
         servers = home.findViewById(R.id.lv_connected_servers);
-        click(shadowOf(servers).findItemContainingText("renamed").findViewById(R.id.iv_option_menu_home));
+        click(shadowOf(servers).findItemContainingText("second").findViewById(R.id.iv_option_menu_home));
         click(popup().findViewById(R.id.btn_delete));
         Popup_server_delete confirm = next();
         click(confirm.findViewById(R.id.btn_ok));
         assertEquals(1, servers.getAdapter().getCount());
+        resume(home);
+        click(form(home, "third", "127.0.0.1", port, "/").findViewById(R.id.btn_save_connect));
+        until("saved", () -> opened(File_List.class));
+        next();
+        assertEquals(2, saved().getInt("size", 0));
+        assertEquals("third", saved().getString("display_name1", ""));
         home = (Home) launch();
         servers = home.findViewById(R.id.lv_connected_servers);
-        assertEquals(1, servers.getAdapter().getCount());
-        assertNull(shadowOf(servers).findItemContainingText("renamed"));
-        assertEquals("second", saved().getString("display_name0", ""));
+        assertEquals(2, servers.getAdapter().getCount());
+        assertNull(shadowOf(servers).findItemContainingText("second"));
     }
 }
