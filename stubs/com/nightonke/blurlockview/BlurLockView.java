@@ -123,12 +123,15 @@ public class BlurLockView extends LinearLayout implements View.OnClickListener {
         title.setText(text);
     }
 
+    /** An empty label hides the button. */
     public void setLeftButton(String text) {
         leftButton.setText(text);
+        leftButton.setVisibility(text.isEmpty() ? INVISIBLE : VISIBLE);
     }
 
     public void setRightButton(String text) {
         rightButton.setText(text);
+        rightButton.setVisibility(text.isEmpty() ? INVISIBLE : VISIBLE);
     }
 
     public void setType(Password type, boolean animate) {

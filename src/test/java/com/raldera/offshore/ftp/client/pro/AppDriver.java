@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.EditText;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -81,6 +82,32 @@ public abstract class AppDriver {
         ShadowLooper.idleMainLooper(SplashActivity.time, java.util.concurrent.TimeUnit.MILLISECONDS);
         next(); // InitiatorClass
         return next();
+    }
+
+    /** Opens the new-connection form from Home and fills it in for the test's server. */
+    protected FTP_Connection form(Home home, String name, String server, int port, String path) {
+        click(home.findViewById(R.id.actionbaricon_add));
+        FTP_Connection form = next();
+        ((EditText) form.findViewById(R.id.et_display_name)).setText(name);
+        ((EditText) form.findViewById(R.id.et_server)).setText(server);
+        ((EditText) form.findViewById(R.id.et_username)).setText(USER);
+        ((EditText) form.findViewById(R.id.et_password)).setText(PASS);
+        ((EditText) form.findViewById(R.id.et_port)).setText(String.valueOf(port));
+        ((EditText) form.findViewById(R.id.et_path)).setText(path);
+        return form;
+    }
+
+    /** Starts the app, signs in with "connect" and returns the browser on the server's root. */
+    protected File_List browse() {
+        click(form((Home) launch(), "", "127.0.0.1", port, "/").findViewById(R.id.btn_connect));
+        until("File_List opens", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        File_List list = next();
+        listed(list);
+        return list;
+    }
+
+    protected void listed(File_List list) {
+        until("the listing shows", () -> list.popup_loader != null && !list.popup_loader.isShowing());
     }
 
     /** Opens the activity the app started last, pausing the one in front. */

@@ -33,18 +33,6 @@ public class ConnectionsTest extends AppDriver {
         new java.io.File(root, "readme.txt").createNewFile();
     }
 
-    private FTP_Connection form(Home home, String name, String server, int port, String path) {
-        click(home.findViewById(R.id.actionbaricon_add));
-        FTP_Connection form = next();
-        ((EditText) form.findViewById(R.id.et_display_name)).setText(name);
-        ((EditText) form.findViewById(R.id.et_server)).setText(server);
-        ((EditText) form.findViewById(R.id.et_username)).setText(USER);
-        ((EditText) form.findViewById(R.id.et_password)).setText(PASS);
-        ((EditText) form.findViewById(R.id.et_port)).setText(String.valueOf(port));
-        ((EditText) form.findViewById(R.id.et_path)).setText(path);
-        return form;
-    }
-
     private SharedPreferences saved() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("ftp_connection_details", Context.MODE_PRIVATE);
     }

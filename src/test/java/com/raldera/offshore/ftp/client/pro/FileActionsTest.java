@@ -37,22 +37,8 @@ public class FileActionsTest extends AppDriver {
         new File(root, "docs").mkdir();
         Files.write(new File(root, "data.bin").toPath(), new byte[]{0, 1, 2, (byte) 255});
         Files.setPosixFilePermissions(new File(root, "data.bin").toPath(), PosixFilePermissions.fromString("rw-r-----"));
-        Home home = (Home) launch();
-        click(home.findViewById(R.id.actionbaricon_add));
-        FTP_Connection form = next();
-        ((EditText) form.findViewById(R.id.et_server)).setText("127.0.0.1");
-        ((EditText) form.findViewById(R.id.et_username)).setText(USER);
-        ((EditText) form.findViewById(R.id.et_password)).setText(PASS);
-        ((EditText) form.findViewById(R.id.et_port)).setText(String.valueOf(port));
-        click(form.findViewById(R.id.btn_connect));
-        until("File_List opens", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        list = next();
+        list = browse();
         files = list.findViewById(R.id.lv_files);
-        listed();
-    }
-
-    private void listed() {
-        until("the listing shows", () -> !list.popup_loader.isShowing());
     }
 
     /** Opens the row menu of an entry and taps one of its actions. */
@@ -64,7 +50,7 @@ public class FileActionsTest extends AppDriver {
     /** Back from a popup activity: File_List resumes and lists again. */
     private void backTo() {
         resume(list);
-        listed();
+        listed(list);
     }
 
     @Test

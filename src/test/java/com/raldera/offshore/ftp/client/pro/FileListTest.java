@@ -37,21 +37,7 @@ public class FileListTest extends AppDriver {
         Files.write(new File(root, "docs/a.txt").toPath(), "alpha".getBytes());
         Files.write(new File(root, "apple.txt").toPath(), "apple".getBytes());
         Files.write(new File(root, "banana.7z").toPath(), "banana".getBytes());
-        Home home = (Home) launch();
-        click(home.findViewById(R.id.actionbaricon_add));
-        FTP_Connection form = next();
-        ((EditText) form.findViewById(R.id.et_server)).setText("127.0.0.1");
-        ((EditText) form.findViewById(R.id.et_username)).setText(USER);
-        ((EditText) form.findViewById(R.id.et_password)).setText(PASS);
-        ((EditText) form.findViewById(R.id.et_port)).setText(String.valueOf(port));
-        click(form.findViewById(R.id.btn_connect));
-        until("File_List opens", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        list = next();
-        listed();
-    }
-
-    private void listed() {
-        until("the listing shows", () -> list.popup_loader != null && !list.popup_loader.isShowing());
+        list = browse();
     }
 
     private List<String> shown(AdapterView<?> view) {
@@ -88,13 +74,13 @@ public class FileListTest extends AppDriver {
         assertEquals(View.VISIBLE, list.findViewById(R.id.actionbaricon_logout).getVisibility());
 
         shadowOf(files).performItemClick(shown(files).indexOf("docs"));
-        listed();
+        listed(list);
         assertEquals(java.util.Arrays.asList("a.txt"), shown(files));
         assertEquals("docs", ((TextView) list.findViewById(R.id.tv_actionbartext)).getText().toString());
         assertEquals(View.GONE, list.findViewById(R.id.actionbaricon_logout).getVisibility());
 
         click(list.findViewById(R.id.actionbaricon_back));
-        listed();
+        listed(list);
         assertEquals(3, shown(files).size());
 
         click(list.findViewById(R.id.actionbaricon_logout));
