@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -165,6 +169,19 @@ public abstract class AppDriver {
     protected void click(View view) {
         assertTrue(view.performClick());
         idle();
+    }
+
+    /** Each button shows its word on a plate (a picture wider than tall), not a bare colour square. */
+    protected void assertWorded(View... buttons) {
+        for (View button : buttons) {
+            Drawable picture = ((ImageView) button).getDrawable();
+            assertTrue(picture instanceof BitmapDrawable && picture.getIntrinsicWidth() > picture.getIntrinsicHeight());
+        }
+    }
+
+    /** The text shows whole beside the buttons, nothing cut off (needs native graphics to measure text). */
+    protected void assertWhole(TextView text) {
+        assertTrue(text.getLayout() != null && text.getLayout().getEllipsisCount(0) == 0);
     }
 
     /** The content of the popup window shown last. */

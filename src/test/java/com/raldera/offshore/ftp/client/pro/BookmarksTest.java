@@ -109,6 +109,7 @@ public class BookmarksTest extends AppDriver {
         assertEquals("yes", offer.getStringExtra("error"));
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // not taken up here
 
+        assertWorded(shadowOf(bookmarks).findItemContainingText("photo.png").findViewById(R.id.iv_option_menu_home));
         click(shadowOf(bookmarks).findItemContainingText("photo.png").findViewById(R.id.iv_option_menu_home));
         click(popup().findViewById(R.id.btn_delete));
         Popup_bookmark_delete confirm = next();

@@ -117,6 +117,7 @@ public class ConnectionsTest extends AppDriver {
         assertEquals("/pub", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("pathname"));
 
         // Edit opens the form in edit mode and updates the entry in place.
+        assertWorded(shadowOf(servers).findItemContainingText("first").findViewById(R.id.iv_option_menu_home));
         click(shadowOf(servers).findItemContainingText("first").findViewById(R.id.iv_option_menu_home));
         click(popup().findViewById(R.id.btn_edit));
         FTP_Connection form = next();

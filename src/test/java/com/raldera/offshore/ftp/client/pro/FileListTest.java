@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Job 4: browsing a server's folders in File_List. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +59,7 @@ public class FileListTest extends AppDriver {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // measures text as a device does
     public void listsOpensFoldersGoesBackAndLogsOut() {
         ListView files = list.findViewById(R.id.lv_files);
         assertEquals(java.util.Arrays.asList("apple.txt", "banana.7z", "docs"), shown(files));
@@ -78,6 +80,9 @@ public class FileListTest extends AppDriver {
         assertEquals(java.util.Arrays.asList("a.txt"), shown(files));
         assertEquals("docs", ((TextView) list.findViewById(R.id.tv_actionbartext)).getText().toString());
         assertEquals(View.GONE, list.findViewById(R.id.actionbaricon_logout).getVisibility());
+        assertWorded(list.findViewById(R.id.actionbaricon_back), list.findViewById(R.id.actionbaricon_search),
+                list.findViewById(R.id.actionbaricon_dots), files.getChildAt(0).findViewById(R.id.iv_option_menu));
+        assertWhole(list.findViewById(R.id.tv_actionbartext));
 
         click(list.findViewById(R.id.actionbaricon_back));
         listed(list);

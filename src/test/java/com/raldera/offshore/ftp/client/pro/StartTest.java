@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -29,11 +30,14 @@ import org.robolectric.shadows.ShadowToast;
 public class StartTest extends AppDriver {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // measures text as a device does
     public void aFirstStartReachesHomeWithEmptyListsUnpaidAndTheBannerGone() {
         Home.adRequest = null;
         Home home = (Home) launch();
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_no_connections).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_no_bookmarks).getVisibility());
+        assertWorded(home.findViewById(R.id.actionbaricon_add), home.findViewById(R.id.actionbaricon_settings));
+        assertWhole(home.findViewById(R.id.tv_actionbartext1));
         assertEquals(View.GONE, home.findViewById(R.id.adView).getVisibility());
         assertNotNull("the banner was asked for an ad", Home.adRequest);
         assertFalse(new SharedPreferenceManager(home).get_Remove_Ad());
