@@ -448,6 +448,7 @@ public class FTP_Connection extends AppCompatActivity {
         protected Void doInBackground(Boolean... booleen) {
 
             try {
+                status = false;
                 mFTPClient = new FTPClient();
                 mFTPClient.connect(server, port);
                 if (FTPReply.isPositiveCompletion(mFTPClient.getReplyCode())) {
@@ -582,6 +583,7 @@ public class FTP_Connection extends AppCompatActivity {
             try {
 
                 connectionTimeout=0;
+                status = false;
                 mFTPClient = new FTPClient();
                 mFTPClient.connect(server, port);
                 if (FTPReply.isPositiveCompletion(mFTPClient.getReplyCode())) {

@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import android.os.Handler;
 import android.os.Parcelable;
 import android.support.design.widget.TextInputEditText;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
@@ -339,6 +341,7 @@ public class Home extends AppCompatActivity {
                 ftp_connect_password = password.get(position);
                 ftp_connect_port = port.get(position);
                 ftp_connect_path = pathname.get(position);
+                folder_name = "";
                 //If Root
                 if (ftp_connect_path.equals("")) {
 
@@ -446,10 +449,12 @@ public class Home extends AppCompatActivity {
             try {
 
                 connectionTimeout = 0;
+                status = false;
+                mFileArray = null;
 
                 FTP_Connection.mFTPClient = new FTPClient();
-                FTP_Connection.mFTPClient.connect(ftp_server_name, ftp_connect_port);
                 FTP_Connection.mFTPClient.setConnectTimeout(1000 * 30);
+                FTP_Connection.mFTPClient.connect(ftp_server_name, ftp_connect_port);
 
                 // now check the reply code, if positive mean connection success
                 if (FTPReply.isPositiveCompletion(FTP_Connection.mFTPClient.getReplyCode())) {
@@ -580,9 +585,9 @@ public class Home extends AppCompatActivity {
                         }//if
                         else {
 
-                            Log.d("", "Error: could not connect to host " + server);
+                            Log.d("", "Error: could not connect to host " + ftp_server_name);
                             Toast.makeText(getBaseContext(), getResources().getString(R.string.failedtoconnect) + " " +
-                                    server + " " + getResources().getString(R.string.checkceredentials), Toast.LENGTH_LONG).show();
+                                    ftp_server_name + " " + getResources().getString(R.string.checkceredentials), Toast.LENGTH_LONG).show();
                         }//else
 
                     }//else
@@ -767,6 +772,7 @@ public class Home extends AppCompatActivity {
                 ftp_connect_password = password.get(position);
                 ftp_connect_port = port.get(position);
                 ftp_connect_path = pathname.get(position);
+                folder_name = "";
                 //If Root
                 if (ftp_connect_path.equals("")) {
 
@@ -888,7 +894,15 @@ public class Home extends AppCompatActivity {
                 pathj.createNewFile();
 
                 FileOutputStream output = new FileOutputStream(pathj);
-                boolean result = FTP_Connection.mFTPClient.retrieveFile(folder_name, output);
+                boolean result = false;
+                try {
+                    result = FTP_Connection.mFTPClient.retrieveFile(folder_name, output);
+                } finally {
+                    output.close();
+                    if (!result) {
+                        pathj.delete();
+                    }
+                }
 
                 Toast.makeText(getApplicationContext(), "result" + result, Toast.LENGTH_LONG).show();
 
@@ -905,6 +919,8 @@ public class Home extends AppCompatActivity {
             fstream = new FileInputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.downloadunsuccessful), Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // Get the object of DataInputStream
@@ -918,6 +934,7 @@ public class Home extends AppCompatActivity {
             while ((strLine = br.readLine()) != null) {
                 content = content + strLine + "\n";
             }
+            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -962,19 +979,21 @@ public class Home extends AppCompatActivity {
             List<Intent> targets = new ArrayList<>();
 
             Intent base = new Intent(Intent.ACTION_VIEW);
-            //Set type
-            base.setType(mimevalue);
+            //Set the cached file and its type
+            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
+            base.setDataAndType(uri, mimevalue);
 
             List<ResolveInfo> candidates = getPackageManager().queryIntentActivities(base, 0);
             for (ResolveInfo candidate : candidates) {
                 String packageName = candidate.activityInfo.packageName;
                 Intent target = new Intent(Intent.ACTION_VIEW);
-                target.setType(mimevalue);
+                target.setDataAndType(uri, mimevalue);
+                target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 target.setPackage(packageName);
                 targets.add(target);
             }//for
 
-            Intent chooser = Intent.createChooser(targets.remove(0), getResources().getString(R.string.openwith));
+            Intent chooser = Intent.createChooser(targets.isEmpty() ? base : targets.remove(0), getResources().getString(R.string.openwith));
 
             chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, targets.toArray(new Parcelable[]{}));
             startActivity(chooser);
@@ -1053,6 +1072,7 @@ public class Home extends AppCompatActivity {
                         OutputStreamWriter outStreamWriter = new OutputStreamWriter(outputStream);
                         outStreamWriter.write(et_existing_file.getText().toString());
                         outStreamWriter.flush();
+                        outStreamWriter.close();
 
                         File file1 = new File("" + getFileStreamPath(folder_name));
                         file1.createNewFile();
@@ -1060,6 +1080,7 @@ public class Home extends AppCompatActivity {
                         String testname = file1.getName();
                         System.out.println("testname" + testname);
                         FTP_Connection.mFTPClient.storeFile(testname, inputStream);
+                        inputStream.close();
                     }//if
                     else {
                         FTP_Connection.mFTPClient.enterLocalPassiveMode();
@@ -1069,6 +1090,7 @@ public class Home extends AppCompatActivity {
                         OutputStreamWriter outStreamWriter = new OutputStreamWriter(outputStream);
                         outStreamWriter.write(et_existing_file.getText().toString());
                         outStreamWriter.flush();
+                        outStreamWriter.close();
 
                         File file1 = new File("" + getFileStreamPath(folder_name.trim()));
                         file1.createNewFile();
@@ -1080,6 +1102,8 @@ public class Home extends AppCompatActivity {
 
 
                         FTP_Connection.mFTPClient.storeFile(testname, in);
+                        in.close();
+                        inputStream.close();
 
                     }//else
 

@@ -44,21 +44,21 @@ public class Popup_server_delete extends Activity {
 				SharedPreferences.Editor editor = preferences.edit();
 				for (int i = 0; i < FTP_Connection.arraylist_display_name
 						.size(); i++) {
-					if (display_name
+					if (i == position && display_name
 							.equals(FTP_Connection.arraylist_display_name.get(i))) {
 						FTP_Connection.arraylist_display_name.remove(i);
 					}
 				}
 				for (int i = 0; i < FTP_Connection.arraylist_username.size(); i++) {
-					if (username
+					if (i == position && username
 							.equals(FTP_Connection.arraylist_username.get(i))) {
 						FTP_Connection.arraylist_username.remove(i);
 					}
 				}
-				// A server match removes the same index from the server, password, port and
-				// pathname lists, which are kept parallel by index.
+				// A server match at the tapped row's position removes that index from the server,
+				// password, port and pathname lists, which are kept parallel by index.
 				for (int i = 0; i < FTP_Connection.arraylist_server.size(); i++) {
-					if (server
+					if (i == position && server
 							.equals(FTP_Connection.arraylist_server.get(i))) {
 						FTP_Connection.arraylist_server.remove(i);
 						FTP_Connection.arraylist_password.remove(i);

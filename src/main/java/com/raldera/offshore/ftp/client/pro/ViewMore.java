@@ -99,6 +99,12 @@ public class ViewMore extends AppCompatActivity {
         }
     }
     @Override
+    protected void onDestroy() {
+        pdia.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         overridePendingTransition(R.anim.slide_nochange,R.anim.slide_down);

@@ -6,12 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Environment;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 6: bookmarks on Home open folders in File_List and files in the editor or another app. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,18 +90,54 @@ public class BookmarksTest extends AppDriver {
         click(popup().findViewById(R.id.btn_ok));
         assertFalse(cached.exists());
         assertEquals(View.GONE, editor.getVisibility());
+
+        // A saved connection to that folder then browses it; it doesn't reopen the file.
+        RuntimeEnvironment.getApplication().getSharedPreferences("ftp_connection_details", Context.MODE_PRIVATE).edit()
+                .putString("server0", "127.0.0.1").putString("username0", USER).putString("password0", PASS)
+                .putInt("port0", port).putString("pathname0", "/docs").putInt("size", 1).commit();
+        controllers.get(home).pause();
+        resume(home);
+        shadowOf((ListView) home.findViewById(R.id.lv_connected_servers)).performItemClick(0);
+        until("the folder is opened", () -> !home.popup_loader.isShowing());
+        assertEquals(File_List.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void aMediaFileGoesToOpenWith() {
-        ResolveInfo viewer = new ResolveInfo();
-        viewer.activityInfo = new ActivityInfo();
-        viewer.activityInfo.packageName = "org.example.viewer";
-        viewer.activityInfo.name = "Viewer";
-        shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW).setType("image/*"), viewer);
+    public void aMediaFileGoesToOpenWith() throws Exception {
+        // With no app for the type, the chooser opens all the same (and says so itself).
+        assertEquals(Intent.ACTION_CHOOSER, tap(2).getAction());
+
+        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.Viewer");
+        shadowOf(home.getPackageManager()).addActivityIfNotPresent(viewer);
+        IntentFilter images = new IntentFilter(Intent.ACTION_VIEW);
+        images.addDataType("image/*");
+        shadowOf(home.getPackageManager()).addIntentFilterForActivity(viewer, images);
         Intent chooser = tap(2);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals("org.example.viewer", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
+        Intent target = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("org.example.viewer", target.getPackage());
+        // The viewer is handed the downloaded file, readable through the app's FileProvider.
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, target.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try (android.database.Cursor file = home.getContentResolver().query(target.getData(), null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            assertEquals("photo.png", file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(4, file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
+        }
+    }
+
+    @Test
+    public void aFileThatCannotBeFetchedSaysSoAndKeepsNoCopy() throws Exception {
+        // The file leaves the server between the listing and the download.
+        shadowOf(bookmarks).performItemClick(1);
+        for (int i = 0; home.mFileArray == null; i++) { // listed, not yet opened
+            assertTrue(i < 1000);
+            Thread.sleep(20);
+        }
+        assertTrue(new File(root, "docs/notes.txt").delete());
+        until("the bookmark is opened", () -> !home.popup_loader.isShowing());
+        assertEquals(home.getString(R.string.downloadunsuccessful), ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(Environment.getExternalStorageDirectory() + "/FTPcache", "notes.txt").exists());
+        assertEquals(View.GONE, home.findViewById(R.id.et_existing_file).getVisibility());
     }
 
     @Test

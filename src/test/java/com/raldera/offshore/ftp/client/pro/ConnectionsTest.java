@@ -71,6 +71,28 @@ public class ConnectionsTest extends AppDriver {
     public void failedSignInsToastAndLeaveTheFormUsable() throws Exception {
         Home home = (Home) launch();
         FTP_Connection form = form(home, "bad", "127.0.0.1", port, "/");
+        click(form.findViewById(R.id.btn_connect));
+        until("File_List opens", () -> opened(File_List.class));
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // After that sign-in, a server that drops the connection before its greeting is a failure.
+        try (java.net.ServerSocket dropping = new java.net.ServerSocket(0)) {
+            new Thread(() -> {
+                try {
+                    dropping.accept().close();
+                } catch (java.io.IOException e) {
+                    // the test is over
+                }
+            }).start();
+            ((EditText) form.findViewById(R.id.et_port)).setText(String.valueOf(dropping.getLocalPort()));
+            ShadowToast.reset();
+            click(form.findViewById(R.id.btn_connect));
+            until("the sign-in fails", () -> ShadowToast.getTextOfLatestToast() != null);
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(form.getString(R.string.couldnotconnect)));
+        assertFalse(opened(File_List.class));
+
+        ShadowToast.reset();
+        ((EditText) form.findViewById(R.id.et_port)).setText(String.valueOf(port));
         ((EditText) form.findViewById(R.id.et_password)).setText("wrong");
         click(form.findViewById(R.id.btn_connect));
         until("the sign-in fails", () -> ShadowToast.getTextOfLatestToast() != null);
@@ -140,7 +162,7 @@ public class ConnectionsTest extends AppDriver {
         click(confirm.findViewById(R.id.btn_ok));
         assertEquals(1, servers.getAdapter().getCount());
         resume(home);
-        click(form(home, "third", "127.0.0.1", port, "/").findViewById(R.id.btn_save_connect));
+        click(form(home, "third", "127.0.0.1", port, "/pub").findViewById(R.id.btn_save_connect));
         until("saved", () -> opened(File_List.class));
         next();
         assertEquals(2, saved().getInt("size", 0));
@@ -149,5 +171,13 @@ public class ConnectionsTest extends AppDriver {
         servers = home.findViewById(R.id.lv_connected_servers);
         assertEquals(2, servers.getAdapter().getCount());
         assertNull(shadowOf(servers).findItemContainingText("second"));
+
+        // Deleting "third" keeps "renamed", which has the same server and user.
+        click(shadowOf(servers).findItemContainingText("third").findViewById(R.id.iv_option_menu_home));
+        click(popup().findViewById(R.id.btn_delete));
+        click(((Popup_server_delete) next()).findViewById(R.id.btn_ok));
+        assertEquals(1, saved().getInt("size", 0));
+        assertEquals("renamed", saved().getString("display_name0", ""));
+        assertEquals("/", saved().getString("pathname0", ""));
     }
 }

@@ -116,20 +116,25 @@ public class FileListTest extends AppDriver {
     public void selectModeDownloadsExactlyTheCheckedFilesAndListsThem() throws Exception {
         menu(1); // select mode
         ListView files = list.findViewById(R.id.lv_files);
-        CheckBox apple = shadowOf(files).findItemContainingText("apple.txt").findViewById(R.id.radio_btn_select_mode);
-        assertEquals(View.VISIBLE, apple.getVisibility());
-        apple.performClick();
+        // Checked in a search's results: a file that is not first in the whole listing.
+        String wanted = ((All_files) files.getItemAtPosition(0)).getName().equals("apple.txt") ? "banana.7z" : "apple.txt";
+        String other = wanted.equals("apple.txt") ? "banana.7z" : "apple.txt";
+        click(list.findViewById(R.id.actionbaricon_search));
+        ((EditText) list.findViewById(R.id.et_search)).setText(wanted.substring(0, 2));
+        CheckBox box = shadowOf(files).findItemContainingText(wanted).findViewById(R.id.radio_btn_select_mode);
+        assertEquals(View.VISIBLE, box.getVisibility());
+        box.performClick();
         menu(2); // download selected
-        File downloaded = new File(downloads(), "apple.txt");
+        File downloaded = new File(downloads(), wanted);
         until("the download finishes", downloaded::exists);
         until("the download is listed", () -> File_List.lv_downloads.getAdapter() != null);
-        assertArrayEquals("apple".getBytes(), Files.readAllBytes(downloaded.toPath()));
-        assertTrue(!new File(downloads(), "banana.7z").exists());
+        assertArrayEquals(wanted.substring(0, wanted.indexOf('.')).getBytes(), Files.readAllBytes(downloaded.toPath()));
+        assertTrue(!new File(downloads(), other).exists());
 
         menu(3); // downloads
         assertEquals(View.VISIBLE, File_List.lv_downloads.getVisibility());
         assertEquals(1, File_List.lv_downloads.getAdapter().getCount());
-        assertEquals("apple.txt", ((TextView) shadowOf(File_List.lv_downloads).findItemContainingText("apple.txt")
+        assertEquals(wanted, ((TextView) shadowOf(File_List.lv_downloads).findItemContainingText(wanted)
                 .findViewById(R.id.tv_file_name)).getText().toString());
     }
 

@@ -1,6 +1,7 @@
 package com.raldera.offshore.ftp.client.pro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +132,11 @@ public class LockAndSettingsTest extends AppDriver {
     public void moreFromUsOpensAndBackClosesIt() {
         click(settings().findViewById(R.id.tv_more_from_us));
         ViewMore more = next();
+        // Turned while the page loads: the old screen's loading dialog goes with it.
+        android.app.ProgressDialog loading = more.pdia;
+        assertTrue(loading.isShowing());
+        more = (ViewMore) controllers.get(more).recreate().get();
+        assertFalse(loading.isShowing());
         more.onBackPressed();
         assertTrue(more.isFinishing());
     }

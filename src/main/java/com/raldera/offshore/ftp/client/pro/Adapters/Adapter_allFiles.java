@@ -131,7 +131,7 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
                 {
                     int getPosition = (Integer) compoundButton.getTag();
-                    arraylist_allfiles.get(getPosition).setSelected(compoundButton.isChecked());
+                    getItem(getPosition).setSelected(compoundButton.isChecked());
                 }
             });
 
@@ -165,7 +165,7 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
         } else {
             holder.tv_current_path.setVisibility(View.GONE);
         }
-        holder.radio_btn_select_mode.setChecked(arraylist_allfiles.get(position).isSelected());
+        holder.radio_btn_select_mode.setChecked(all_files.isSelected());
 
         return convertView;
     }
@@ -1270,11 +1270,13 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
 
                     FileOutputStream fos = new FileOutputStream(f1);
                     result = FTP_Connection.mFTPClient.retrieveFile(all_files.get(position).name, fos);
+                    fos.close();
                 } else {
                     f1.createNewFile();
 
                     FileOutputStream fos = new FileOutputStream(f1);
                     result = FTP_Connection.mFTPClient.retrieveFile(all_files.get(position).name, fos);
+                    fos.close();
                 }
             } catch (Exception e) {
             }
