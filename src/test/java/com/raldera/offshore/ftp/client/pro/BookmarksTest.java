@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: bookmarks on Home open folders in File_List and files in the editor or another app. */
+/** Bookmarks on Home open folders in File_List and files in the editor or another app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // room for all the rows
 public class BookmarksTest extends AppDriver {

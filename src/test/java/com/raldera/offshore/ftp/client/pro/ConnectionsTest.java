@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 3: new connections from FTP_Connection, saved ones on Home. */
+/** New connections from FTP_Connection, saved ones on Home. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionsTest extends AppDriver {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the actions of a row's menu in File_List. */
+/** The actions of a row's menu in File_List. */
 @RunWith(RobolectricTestRunner.class)
 public class FileActionsTest extends AppDriver {
     File_List list;

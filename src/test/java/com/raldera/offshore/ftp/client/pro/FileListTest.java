@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 4: browsing a server's folders in File_List. */
+/** Browsing a server's folders in File_List. */
 @RunWith(RobolectricTestRunner.class)
 public class FileListTest extends AppDriver {
     File_List list;

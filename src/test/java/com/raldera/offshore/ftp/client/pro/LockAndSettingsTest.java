@@ -26,7 +26,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 to 9: Settings, the lock screen, the language and "more from us". */
+/** Settings, the lock screen, the language and "more from us". */
 @RunWith(RobolectricTestRunner.class)
 public class LockAndSettingsTest extends AppDriver {
 

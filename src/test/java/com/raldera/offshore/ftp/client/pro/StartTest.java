@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1 (the start), 10 (ads and the purchase) and 11 (rating and leaving). */
+/** The start, ads and the purchase, rating and leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppDriver {
 
