@@ -170,7 +170,7 @@ public class FTP_Connection extends AppCompatActivity {
         {
             loadBannerAdd();
         }
-        SharedPreferences sharedPreferences = getSharedPreferences("ftp_edit_server_details", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("ftp_edit_server_details", MODE_PRIVATE);
         edit_server_name=sharedPreferences.getString("server","");
         edit_username=sharedPreferences.getString("username","");
         edit_display_name=sharedPreferences.getString("display_name","");
@@ -268,7 +268,7 @@ public class FTP_Connection extends AppCompatActivity {
                     boolean granted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
 
                     if (!granted) {
-                        Toast.makeText(getApplicationContext(), "Permission denied", 0).show();
+                        Toast.makeText(getApplicationContext(), "Permission denied", Toast.LENGTH_SHORT).show();
                     }
                     break;
             }
@@ -365,18 +365,18 @@ public class FTP_Connection extends AppCompatActivity {
         popup_loader.showAtLocation(viewl, Gravity.CENTER, 0, 0);
 
         // Dim the window behind the popup; the popup's container view sits one level higher on newer APIs
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             View container = (View) popup_loader.getContentView().getParent().getParent();
             WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
             WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
-            p.flags = 0x00000002;
+            p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             p.dimAmount = 0.6f;
             wm.updateViewLayout(container, p);
         } else {
             View container = (View) popup_loader.getContentView().getParent();
             WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
             WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
-            p.flags = 0x00000002;
+            p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             p.dimAmount = 0.6f;
             wm.updateViewLayout(container, p);
         }
@@ -496,7 +496,7 @@ public class FTP_Connection extends AppCompatActivity {
                     {
                         arraylist_pathname.set(position, pathname);
                     }
-                    SharedPreferences.Editor editor_host = getSharedPreferences("ftp_connection_details", 0).edit();
+                    SharedPreferences.Editor editor_host = getSharedPreferences("ftp_connection_details", MODE_PRIVATE).edit();
 
                     for (int i = 0; i < arraylist_display_name.size(); i++) {
                         editor_host.putString("display_name" + i, arraylist_display_name.get(i));
@@ -529,7 +529,7 @@ public class FTP_Connection extends AppCompatActivity {
                     arraylist_port.add(port);
                     arraylist_pathname.add(pathname);
 
-                    SharedPreferences.Editor editor_host = getSharedPreferences("ftp_connection_details", 0).edit();
+                    SharedPreferences.Editor editor_host = getSharedPreferences("ftp_connection_details", MODE_PRIVATE).edit();
 
                     for (int i = 0; i < arraylist_display_name.size(); i++) {
                         editor_host.putString("display_name" + i, arraylist_display_name.get(i));

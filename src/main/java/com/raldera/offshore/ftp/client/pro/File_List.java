@@ -351,7 +351,7 @@ public class File_List extends AppCompatActivity {
         popup_loader.setBackgroundDrawable(new BitmapDrawable());
         popup_loader.showAtLocation(popupView, Gravity.CENTER, 0, 0);
         // Dim the window behind the popup; above API 22 its root sits one level higher.
-        View container = (View) (Build.VERSION.SDK_INT > 22 ? popup_loader.getContentView().getParent().getParent() : popup_loader.getContentView().getParent());
+        View container = (View) (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 ? popup_loader.getContentView().getParent().getParent() : popup_loader.getContentView().getParent());
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
         p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;

@@ -619,7 +619,7 @@ public class Home extends AppCompatActivity {
         popup_loader.setBackgroundDrawable(new BitmapDrawable());
         popup_loader.showAtLocation(popupView, Gravity.CENTER, 0, 0);
         //To dim the background of popup
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 
             View container = (View) popup_loader.getContentView().getParent().getParent();
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -1148,7 +1148,7 @@ public class Home extends AppCompatActivity {
         popup.showAtLocation(popupView, Gravity.CENTER, 0, 0);
 
         //To dim the background of popup
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 
             View container = (View) popup.getContentView().getParent().getParent();
             WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);

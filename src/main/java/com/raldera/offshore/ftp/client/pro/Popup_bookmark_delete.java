@@ -51,7 +51,7 @@ public class Popup_bookmark_delete extends Activity {
 			@Override
 			public void onClick(View view) {
 				SharedPreferences preferences = getSharedPreferences(
-						"ftp_bookmark_details", 0);
+						"ftp_bookmark_details", MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferences.edit();
 				// A bookmark matches only when both its file name and its path match. The six
 				// Adapter_allFiles lists are parallel by index, so the same index is removed from

@@ -40,7 +40,7 @@ public class Popup_server_delete extends Activity {
 			@Override
 			public void onClick(View view) {
 				SharedPreferences preferences = getSharedPreferences(
-						"ftp_connection_details", 0);
+						"ftp_connection_details", MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferences.edit();
 				for (int i = 0; i < FTP_Connection.arraylist_display_name
 						.size(); i++) {

@@ -112,23 +112,23 @@ public class SplashActivity extends AppCompatActivity implements BillingProcesso
     public void setLocale(String lang, String country) {
         String[] mstringarray = {"en", "ja", "ko", "it", "zh-Hans", "zh-Hant", "de", "fr", "es", "it", "pt", "ru", "ar", "zh"};
         if (country.trim().equalsIgnoreCase("zh_CN")) {
-            SharedPreferences prefs = getSharedPreferences("Language", 0);
+            SharedPreferences prefs = getSharedPreferences("Language", MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("language", "zh-Hans");
             editor.commit();
         } else if (country.trim().equalsIgnoreCase("zh_TW")) {
-            SharedPreferences prefs = getSharedPreferences("Language", 0);
+            SharedPreferences prefs = getSharedPreferences("Language", MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("language", "zh-Hant");
             editor.commit();
         } else {
             if (Arrays.asList(mstringarray).contains(lang)) {
-                SharedPreferences prefs = getSharedPreferences("Language", 0);
+                SharedPreferences prefs = getSharedPreferences("Language", MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("language", lang);
                 editor.commit();
             } else {
-                SharedPreferences prefs = getSharedPreferences("Language", 0);
+                SharedPreferences prefs = getSharedPreferences("Language", MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("language", "en");
                 editor.commit();
@@ -177,7 +177,7 @@ public class SplashActivity extends AppCompatActivity implements BillingProcesso
         // traditional Chinese.
         String locale = Locale.getDefault().toString();
         String[] mstringarray = {"en", "ja", "ko", "it", "zh-Hans", "zh-Hant", "de", "fr", "es", "it", "pt", "ru", "ar", "zh"};
-        SharedPreferences prefs = getSharedPreferences("Language", 0);
+        SharedPreferences prefs = getSharedPreferences("Language", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         String lang_sha = prefs.getString("language", "");
         String lang_prev = prefs.getString("prev_phone_lang", "");

@@ -223,7 +223,7 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
 
         // Dim the window behind the popup
         View container;
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             container = (View) popup_chmod.getContentView().getParent().getParent();
         } else {
             container = (View) popup_chmod.getContentView().getParent();
@@ -843,7 +843,7 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
         popup_replace.showAtLocation(layout, Gravity.CENTER, 0, 0);
 
         View container;
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             container = (View) popup_replace.getContentView().getParent().getParent();
         } else {
             container = (View) popup_replace.getContentView().getParent();
@@ -914,7 +914,7 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
 
 
         View container;
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             container = (View) popup_option_menu.getContentView().getParent().getParent();
         } else {
             container = (View) popup_option_menu.getContentView().getParent();

@@ -62,7 +62,7 @@ public class Activity_LanguageList extends AppCompatActivity {
 
         lv_languages = (ListView) findViewById(R.id.lv_languages);
 
-        SharedPreferences sp_language = getSharedPreferences("Language", 0);
+        SharedPreferences sp_language = getSharedPreferences("Language", MODE_PRIVATE);
         // Empty when no language has been chosen yet, and then no row is marked.
         String language_local_code = (sp_language.getString("language", ""));
 

@@ -50,7 +50,7 @@ public class Languages_Adapter extends ArrayAdapter<All_Language> {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences.Editor editor = context.getSharedPreferences("Language", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("Language", Context.MODE_PRIVATE).edit();
                 editor.putString("language", language.getAlpha2());
                 editor.commit();
                 Intent intent = new Intent(activity, SplashActivity.class);

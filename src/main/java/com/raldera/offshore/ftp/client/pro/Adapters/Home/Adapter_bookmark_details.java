@@ -128,7 +128,7 @@ public class Adapter_bookmark_details extends ArrayAdapter<All_bookmark_details>
         // popup is shown.
         popup.showAtLocation(layoutRow, Gravity.CENTER, 0, 0);
         // Dim the screen behind the popup; above API 22 the popup's window root sits one level higher
-        if(Build.VERSION.SDK_INT>22) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             View container = (View) popup.getContentView().getParent().getParent();
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();

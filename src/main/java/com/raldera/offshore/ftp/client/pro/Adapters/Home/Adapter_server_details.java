@@ -129,7 +129,7 @@ public class Adapter_server_details extends ArrayAdapter<All_server_details>{
         // not reach the window view.
         popup.showAtLocation(layoutRow, Gravity.CENTER, 0, 0);
         // Dim the screen behind the popup; above API 22 the popup's window root sits one level higher
-        if(Build.VERSION.SDK_INT>22) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             View container = (View) popup.getContentView().getParent().getParent();
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
@@ -176,7 +176,7 @@ public class Adapter_server_details extends ArrayAdapter<All_server_details>{
                 Intent EditServer = new Intent(context,FTP_Connection.class);
                 // Edit passes its data through the "ftp_edit_server_details" preferences file, not
                 // Intent extras. mode is always "edit" from here.
-                SharedPreferences mPrefs = context.getSharedPreferences("ftp_edit_server_details",0);
+                SharedPreferences mPrefs = context.getSharedPreferences("ftp_edit_server_details",Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = mPrefs.edit();
                 editor.putString("server",server);
                 editor.putString("username",username);
