@@ -94,8 +94,8 @@ public class FTP_Connection extends AppCompatActivity {
         setContentView(R.layout.file_connection);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        ll_connect=(LinearLayout)findViewById(R.id.ll_connect);
-        ll_save_connect=(LinearLayout)findViewById(R.id.ll_save_connect);
+        ll_connect=findViewById(R.id.ll_connect);
+        ll_save_connect=findViewById(R.id.ll_save_connect);
 
         LayoutInflater mInflater = getLayoutInflater();
         View mCustomView = mInflater.inflate(R.layout.customactionbar, null);
@@ -108,41 +108,41 @@ public class FTP_Connection extends AppCompatActivity {
             }
         }
 
-        back=(ImageView)findViewById(R.id.actionbaricon_back);
+        back=findViewById(R.id.actionbaricon_back);
         back.setVisibility(View.VISIBLE);
-        add=(ImageView)findViewById(R.id.actionbaricon_add);
+        add=findViewById(R.id.actionbaricon_add);
         add.setVisibility(View.GONE);
-        option_menu=(ImageView)findViewById(R.id.actionbaricon_dots);
+        option_menu=findViewById(R.id.actionbaricon_dots);
         option_menu.setVisibility(View.GONE);
-        logout=(ImageView)findViewById(R.id.actionbaricon_logout);
+        logout=findViewById(R.id.actionbaricon_logout);
         logout.setVisibility(View.GONE);
-        settings=(ImageView)findViewById(R.id.actionbaricon_settings);
+        settings=findViewById(R.id.actionbaricon_settings);
         settings.setVisibility(View.GONE);
-        et_search=(EditText)findViewById(R.id.et_search);
+        et_search=findViewById(R.id.et_search);
         et_search.setVisibility(View.GONE);
-        close=(ImageView)findViewById(R.id.actionbaricon_close);
+        close=findViewById(R.id.actionbaricon_close);
         close.setVisibility(View.GONE);
-        search=(ImageView)findViewById(R.id.actionbaricon_search);
+        search=findViewById(R.id.actionbaricon_search);
         search.setVisibility(View.GONE);
 
-        tv_actionbartext=(TextView)findViewById(R.id.tv_actionbartext);
+        tv_actionbartext=findViewById(R.id.tv_actionbartext);
         tv_actionbartext.setVisibility(View.GONE);
-        tv_actionbartext1=(TextView)findViewById(R.id.tv_actionbartext1);
+        tv_actionbartext1=findViewById(R.id.tv_actionbartext1);
         tv_actionbartext1.setVisibility(View.VISIBLE);
         tv_actionbartext1.setText(getResources().getString(R.string.newftpconnection));
         tv_actionbartext1.setTextColor(getApplication().getResources().getColor(R.color.white));
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         cd=new ConnectionDetector(this);
         pdia = new ProgressDialog(this);
-        et_server = (EditText) findViewById(R.id.et_server);
-        et_display_name = (EditText) findViewById(R.id.et_display_name);
-        et_username = (EditText) findViewById(R.id.et_username);
-        et_password = (EditText) findViewById(R.id.et_password);
-        et_port = (EditText) findViewById(R.id.et_port);
-        et_path = (EditText) findViewById(R.id.et_path);
-        btn_connect = (Button) findViewById(R.id.btn_connect);
-        btn_save_connect = (Button) findViewById(R.id.btn_save_connect);
+        et_server = findViewById(R.id.et_server);
+        et_display_name = findViewById(R.id.et_display_name);
+        et_username = findViewById(R.id.et_username);
+        et_password = findViewById(R.id.et_password);
+        et_port = findViewById(R.id.et_port);
+        et_path = findViewById(R.id.et_path);
+        btn_connect = findViewById(R.id.btn_connect);
+        btn_save_connect = findViewById(R.id.btn_save_connect);
 
         tv_actionbartext.setTypeface(Font.tf);
         tv_actionbartext1.setTypeface(Font.tf);
@@ -349,10 +349,10 @@ public class FTP_Connection extends AppCompatActivity {
 
     }
     private void show_loader() {
-        LinearLayout viewGroup1 = (LinearLayout) findViewById(R.id.ll_loader);
+        LinearLayout viewGroup1 = findViewById(R.id.ll_loader);
         LayoutInflater layoutInflater1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View viewl = layoutInflater1.inflate(R.layout.loader, viewGroup1);
-        mCircleView = (CircleProgressView) viewl.findViewById(R.id.circleView);
+        mCircleView = viewl.findViewById(R.id.circleView);
         mCircleView.setVisibility(View.VISIBLE);
         mCircleView.spin();
         popup_loader = new PopupWindow(FTP_Connection.this);

@@ -74,31 +74,31 @@ public class File_List extends AppCompatActivity {
         getSupportActionBar().setCustomView(mCustomView);
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
-        back = (ImageView) findViewById(R.id.actionbaricon_back);
-        add = (ImageView) findViewById(R.id.actionbaricon_add);
+        back = findViewById(R.id.actionbaricon_back);
+        add = findViewById(R.id.actionbaricon_add);
         add.setVisibility(View.GONE);
-        settings = (ImageView) findViewById(R.id.actionbaricon_settings);
+        settings = findViewById(R.id.actionbaricon_settings);
         settings.setVisibility(View.GONE);
-        option_menu = (ImageView) findViewById(R.id.actionbaricon_dots);
+        option_menu = findViewById(R.id.actionbaricon_dots);
         option_menu.setVisibility(View.VISIBLE);
-        logout = (ImageView) findViewById(R.id.actionbaricon_logout);
-        search = (ImageView) findViewById(R.id.actionbaricon_search);
+        logout = findViewById(R.id.actionbaricon_logout);
+        search = findViewById(R.id.actionbaricon_search);
         search.setVisibility(View.VISIBLE);
-        close = (ImageView) findViewById(R.id.actionbaricon_close);
+        close = findViewById(R.id.actionbaricon_close);
         close.setVisibility(View.GONE);
-        et_search = (EditText) findViewById(R.id.et_search);
+        et_search = findViewById(R.id.et_search);
         et_search.setVisibility(View.GONE);
-        tv_actionbartext1 = (TextView) findViewById(R.id.tv_actionbartext1);
+        tv_actionbartext1 = findViewById(R.id.tv_actionbartext1);
         tv_actionbartext1.setVisibility(View.GONE);
-        tv_actionbartext = (TextView) findViewById(R.id.tv_actionbartext);
+        tv_actionbartext = findViewById(R.id.tv_actionbartext);
         tv_actionbartext.setVisibility(View.VISIBLE);
         tv_actionbartext.setTextColor(Color.WHITE);
         tv_actionbartext.setTypeface(Font.tf);
         et_search.setTypeface(Font.tf);
 
-        lv_files = (ListView) findViewById(R.id.lv_files);
-        gv_files = (GridView) findViewById(R.id.gv_files);
-        lv_downloads = (ListView) findViewById(R.id.lv_downloads);
+        lv_files = findViewById(R.id.lv_files);
+        gv_files = findViewById(R.id.gv_files);
+        lv_downloads = findViewById(R.id.lv_downloads);
 
         Bundle extras = getIntent().getExtras();
         current_path = extras.getString("pathname");
@@ -338,10 +338,10 @@ public class File_List extends AppCompatActivity {
     }
 
     private void show_loader() {
-        LinearLayout viewGroup = (LinearLayout) findViewById(R.id.ll_loader);
+        LinearLayout viewGroup = findViewById(R.id.ll_loader);
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupView = layoutInflater.inflate(R.layout.loader, viewGroup);
-        mCircleView = (CircleProgressView) popupView.findViewById(R.id.circleView);
+        mCircleView = popupView.findViewById(R.id.circleView);
         mCircleView.setVisibility(View.VISIBLE);
         mCircleView.spin();
         popup_loader = new PopupWindow(File_List.this);

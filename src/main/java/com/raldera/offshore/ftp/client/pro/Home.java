@@ -175,15 +175,15 @@ public class Home extends AppCompatActivity {
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         //Initializing Views
-        ftp = (TextView) findViewById(R.id.FTP);
-        bookmark = (TextView) findViewById(R.id.bookmark);
-        et_existing_file = (TextInputEditText) findViewById(R.id.et_existing_file);
+        ftp = findViewById(R.id.FTP);
+        bookmark = findViewById(R.id.bookmark);
+        et_existing_file = findViewById(R.id.et_existing_file);
 
         ftp.setTextColor(getResources().getColor(R.color.colorAccent));
         bookmark.setTextColor(getResources().getColor(R.color.colorAccent));//Change text color
-        tv_no_bookmarks = (TextView) findViewById(R.id.tv_no_bookmarks);
+        tv_no_bookmarks = findViewById(R.id.tv_no_bookmarks);
         tv_no_bookmarks.setTextColor(getResources().getColor(R.color.light_gray));
-        tv_no_connections = (TextView) findViewById(R.id.tv_no_connections);
+        tv_no_connections = findViewById(R.id.tv_no_connections);
         tv_no_connections.setTextColor(getResources().getColor(R.color.light_gray));
         pdia = new ProgressDialog(this);
         cd = new ConnectionDetector(Home.this);
@@ -191,38 +191,38 @@ public class Home extends AppCompatActivity {
         getSupportActionBar().setCustomView(mCustomView);
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-        tv_close_file = (TextView) findViewById(R.id.tv_close_file);
-        tv_save_file = (TextView) findViewById(R.id.tv_save_file);
-        tv_currentfile = (TextView) findViewById(R.id.tv_currentfile);
-        tv_actionbartext = (TextView) findViewById(R.id.tv_actionbartext);
+        tv_close_file = findViewById(R.id.tv_close_file);
+        tv_save_file = findViewById(R.id.tv_save_file);
+        tv_currentfile = findViewById(R.id.tv_currentfile);
+        tv_actionbartext = findViewById(R.id.tv_actionbartext);
         tv_actionbartext.setVisibility(View.GONE);
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
-        back = (ImageView) findViewById(R.id.actionbaricon_back);
+        back = findViewById(R.id.actionbaricon_back);
         back.setVisibility(View.GONE);
-        settings = (ImageView) findViewById(R.id.actionbaricon_settings);
+        settings = findViewById(R.id.actionbaricon_settings);
         settings.setVisibility(View.VISIBLE);
-        add = (ImageView) findViewById(R.id.actionbaricon_add);
-        option_menu = (ImageView) findViewById(R.id.actionbaricon_dots);
+        add = findViewById(R.id.actionbaricon_add);
+        option_menu = findViewById(R.id.actionbaricon_dots);
         option_menu.setVisibility(View.GONE);
-        logout = (ImageView) findViewById(R.id.actionbaricon_logout);
+        logout = findViewById(R.id.actionbaricon_logout);
         logout.setVisibility(View.GONE);
-        et_search = (EditText) findViewById(R.id.et_search);
+        et_search = findViewById(R.id.et_search);
         et_search.setVisibility(View.GONE);
-        close = (ImageView) findViewById(R.id.actionbaricon_close);
+        close = findViewById(R.id.actionbaricon_close);
         close.setVisibility(View.GONE);
-        search = (ImageView) findViewById(R.id.actionbaricon_search);
+        search = findViewById(R.id.actionbaricon_search);
         search.setVisibility(View.GONE);
-        tv_actionbartext1 = (TextView) findViewById(R.id.tv_actionbartext1);
+        tv_actionbartext1 = findViewById(R.id.tv_actionbartext1);
         tv_actionbartext1.setVisibility(View.VISIBLE);
         tv_actionbartext1.setText(getResources().getString(R.string.ftpfilemanager));
         tv_actionbartext1.setTextColor(getApplication().getResources().getColor(R.color.white));
-        lv_connected_servers = (ListView) findViewById(R.id.lv_connected_servers);
+        lv_connected_servers = findViewById(R.id.lv_connected_servers);
         lv_connected_servers.setEmptyView(tv_no_connections);
-        lv_bookmarks = (ListView) findViewById(R.id.lv_bookmarks);
+        lv_bookmarks = findViewById(R.id.lv_bookmarks);
         lv_bookmarks.setEmptyView(tv_no_bookmarks);
-        iv_option_menu_home = (ImageView) findViewById(R.id.iv_option_menu_home);//Shared Preferences
+        iv_option_menu_home = findViewById(R.id.iv_option_menu_home);//Shared Preferences
         sharedPreferenceManager = new SharedPreferenceManager(Home.this);//Setting Font Face
         ftp.setTypeface(Font.tf);
         bookmark.setTypeface(Font.tf);
@@ -332,8 +332,8 @@ public class Home extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                tv_server = (TextView) view.findViewById(R.id.tv_server);
-                tv_username = (TextView) view.findViewById(R.id.tv_username);
+                tv_server = view.findViewById(R.id.tv_server);
+                tv_username = view.findViewById(R.id.tv_username);
 
                 //Retrieve text from listview item
                 ftp_server_name = tv_server.getText().toString();
@@ -395,10 +395,10 @@ public class Home extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 position1 = position;
-                tv_server = (TextView) view.findViewById(R.id.tv_server);
-                tv_bookmark_file_name = (TextView) view.findViewById(R.id.tv_bookmark_file_name);
+                tv_server = view.findViewById(R.id.tv_server);
+                tv_bookmark_file_name = view.findViewById(R.id.tv_bookmark_file_name);
                 folder_name = tv_bookmark_file_name.getText().toString();
-                tv_pathname = (TextView) view.findViewById(R.id.tv_pathname);
+                tv_pathname = view.findViewById(R.id.tv_pathname);
                 ftp_server_name = tv_server.getText().toString();
                 path_clicked = tv_pathname.getText().toString();
                 System.out.println("position in home" + position);
@@ -605,10 +605,10 @@ public class Home extends AppCompatActivity {
     private void show_loader() {
 
         //Inflate layout_details
-        LinearLayout viewGroup = (LinearLayout) findViewById(R.id.ll_loader);
+        LinearLayout viewGroup = findViewById(R.id.ll_loader);
         LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
         final View popupView = layoutInflater.inflate(R.layout.loader, viewGroup);
-        mCircleView = (CircleProgressView) popupView.findViewById(R.id.circleView);
+        mCircleView = popupView.findViewById(R.id.circleView);
         mCircleView.setVisibility(View.VISIBLE);
         mCircleView.spin();
         popup_loader = new PopupWindow(Home.this);
@@ -763,8 +763,8 @@ public class Home extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                tv_server = (TextView) view.findViewById(R.id.tv_server);
-                tv_username = (TextView) view.findViewById(R.id.tv_username);
+                tv_server = view.findViewById(R.id.tv_server);
+                tv_username = view.findViewById(R.id.tv_username);
 
                 //Retrieve text from listview item
                 ftp_server_name = tv_server.getText().toString();
@@ -835,10 +835,10 @@ public class Home extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 position1 = position;
-                tv_server = (TextView) view.findViewById(R.id.tv_server);
-                tv_bookmark_file_name = (TextView) view.findViewById(R.id.tv_bookmark_file_name);
+                tv_server = view.findViewById(R.id.tv_server);
+                tv_bookmark_file_name = view.findViewById(R.id.tv_bookmark_file_name);
                 folder_name = tv_bookmark_file_name.getText().toString();
-                tv_pathname = (TextView) view.findViewById(R.id.tv_pathname);
+                tv_pathname = view.findViewById(R.id.tv_pathname);
                 ftp_server_name = tv_server.getText().toString();
                 path_clicked = tv_pathname.getText().toString();
                 System.out.println("position in home" + position);
@@ -1130,7 +1130,7 @@ public class Home extends AppCompatActivity {
     //Function to show alert box
     private void popup_close_file(Activity activity, final File file) {
         //Inflate layout
-        LinearLayout viewGroup1 = (LinearLayout) activity.findViewById(R.id.popup_close);
+        LinearLayout viewGroup1 = activity.findViewById(R.id.popup_close);
         LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(LAYOUT_INFLATER_SERVICE);
         final View popupView = layoutInflater.inflate(R.layout.popup_close_file, viewGroup1);
         final PopupWindow popup = new PopupWindow(activity);
@@ -1168,7 +1168,7 @@ public class Home extends AppCompatActivity {
             wm.updateViewLayout(container, p);
         }//else
         //onclick listener for ok button
-        Button btnok = (Button) popupView.findViewById(R.id.btn_ok);
+        Button btnok = popupView.findViewById(R.id.btn_ok);
         btnok.setTextColor(Color.WHITE);
         btnok.setTypeface(Font.tf);
 
@@ -1199,7 +1199,7 @@ public class Home extends AppCompatActivity {
 
             }
         });
-        Button btncancel = (Button) popupView.findViewById(R.id.btn_cancel);
+        Button btncancel = popupView.findViewById(R.id.btn_cancel);
         btncancel.setTextColor(Color.WHITE);
         btncancel.setTypeface(Font.tf);
         //function for btncancel

@@ -17,12 +17,12 @@ public class Popup_Information extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.popup_information);
-		ImageView iv_file_type = (ImageView) findViewById(R.id.iv_file_type);
-		TextView tv_file_name = (TextView) findViewById(R.id.tv_file_name);
-		TextView tv_current_path = (TextView) findViewById(R.id.tv_current_path);
-		TextView tv_size = (TextView) findViewById(R.id.tv_size);
-		TextView tv_last_modified = (TextView) findViewById(R.id.tv_last_modified);
-		Button btn_ok = (Button) findViewById(R.id.btn_ok);
+		ImageView iv_file_type = findViewById(R.id.iv_file_type);
+		TextView tv_file_name = findViewById(R.id.tv_file_name);
+		TextView tv_current_path = findViewById(R.id.tv_current_path);
+		TextView tv_size = findViewById(R.id.tv_size);
+		TextView tv_last_modified = findViewById(R.id.tv_last_modified);
+		Button btn_ok = findViewById(R.id.btn_ok);
 		tv_file_name.setTypeface(Font.tf);
 		tv_current_path.setTypeface(Font.tf);
 		tv_size.setTypeface(Font.tf);

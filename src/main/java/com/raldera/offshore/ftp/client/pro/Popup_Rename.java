@@ -24,10 +24,10 @@ public class Popup_Rename extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.popup_rename);
-		tv_popup_text = (TextView) findViewById(R.id.tv_popup_text);
-		et_new_name = (EditText) findViewById(R.id.et_new_name);
-		btn_ok = (Button) findViewById(R.id.btn_ok);
-		btn_cancel = (Button) findViewById(R.id.btn_cancel);
+		tv_popup_text = findViewById(R.id.tv_popup_text);
+		et_new_name = findViewById(R.id.et_new_name);
+		btn_ok = findViewById(R.id.btn_ok);
+		btn_cancel = findViewById(R.id.btn_cancel);
 		tv_popup_text.setTypeface(Font.tf);
 		et_new_name.setTypeface(Font.tf);
 		btn_ok.setTypeface(Font.tf);

@@ -24,9 +24,9 @@ public class Popup_bookmark_delete extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.popup_delete);
-		tv_popup_text = (TextView) findViewById(R.id.tv_popup_text);
-		btn_ok = (Button) findViewById(R.id.btn_ok);
-		btn_cancel = (Button) findViewById(R.id.btn_cancel);
+		tv_popup_text = findViewById(R.id.tv_popup_text);
+		btn_ok = findViewById(R.id.btn_ok);
+		btn_cancel = findViewById(R.id.btn_cancel);
 		extras = getIntent().getExtras();
 		server = extras.getString("server");
 		bookmark_file_name = extras.getString("bookmark_file_name");

@@ -32,11 +32,11 @@ public class Settings extends AppCompatActivity {
         getSupportActionBar().setTitle(getString(R.string.settings));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        tv_change_language = (TextView) findViewById(R.id.tv_change_language);
-        tv_more_from_us = (TextView) findViewById(R.id.tv_more_from_us);
-        et_app_password = (EditText) findViewById(R.id.et_app_password);
-        btn_save_password = (Button) findViewById(R.id.btn_save_password);
-        switch_fingerprint = (Switch) findViewById(R.id.switch_fingerprint);
+        tv_change_language = findViewById(R.id.tv_change_language);
+        tv_more_from_us = findViewById(R.id.tv_more_from_us);
+        et_app_password = findViewById(R.id.et_app_password);
+        btn_save_password = findViewById(R.id.btn_save_password);
+        switch_fingerprint = findViewById(R.id.switch_fingerprint);
         tv_change_language.setTypeface(Font.tf);
         tv_more_from_us.setTypeface(Font.tf);
         et_app_password.setTypeface(Font.tf);

@@ -38,7 +38,7 @@ public class ViewMore extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.morefromus));
-        webview= (WebView) findViewById(R.id.webview);
+        webview= findViewById(R.id.webview);
         // The dialog cannot be dismissed by the user; only onPageFinished closes it.
         pdia.setCanceledOnTouchOutside(false);
         pdia.setCancelable(false);

@@ -106,16 +106,16 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
 
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.custom_file_list, parent, false);
             holder = new ViewHolder();
-            holder.tv_current_path = (TextView) convertView.findViewById(R.id.tv_current_path);
-            holder.tv_file_name = (TextView) convertView.findViewById(R.id.tv_file_name);
+            holder.tv_current_path = convertView.findViewById(R.id.tv_current_path);
+            holder.tv_file_name = convertView.findViewById(R.id.tv_file_name);
             holder.tv_file_name.setTextColor(Color.BLACK);
 
-            holder.tv_last_modified = (TextView) convertView.findViewById(R.id.tv_last_modified);
+            holder.tv_last_modified = convertView.findViewById(R.id.tv_last_modified);
 
-            holder.iv_file_type = (ImageView) convertView.findViewById(R.id.iv_file_type);
-            holder.rel_list_group = (RelativeLayout) convertView.findViewById(R.id.rel_list_group);
-            holder.iv_option_menu = (ImageView) convertView.findViewById(R.id.iv_option_menu);
-            holder.radio_btn_select_mode = (CheckBox) convertView.findViewById(R.id.radio_btn_select_mode);
+            holder.iv_file_type = convertView.findViewById(R.id.iv_file_type);
+            holder.rel_list_group = convertView.findViewById(R.id.rel_list_group);
+            holder.iv_option_menu = convertView.findViewById(R.id.iv_option_menu);
+            holder.radio_btn_select_mode = convertView.findViewById(R.id.radio_btn_select_mode);
 
             holder.tv_current_path.setTypeface(Font.tf);
             holder.tv_file_name.setTypeface(Font.tf);
@@ -189,24 +189,24 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
     }
 
     private void showPopup_chmod(final Activity context, final int position) {
-        LinearLayout viewGroup = (LinearLayout) context.findViewById(R.id.popup_chmod);
+        LinearLayout viewGroup = context.findViewById(R.id.popup_chmod);
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
         View layout = layoutInflater.inflate(R.layout.popup_chmod, viewGroup);
 
-        TextView tv_permission = (TextView) layout.findViewById(R.id.permission);
+        TextView tv_permission = layout.findViewById(R.id.permission);
         tv_permission.setTextColor(Color.BLACK);
 
-        final CheckBox chk_user_read = (CheckBox) layout.findViewById(R.id.chk_user_read);
-        final CheckBox chk_user_write = (CheckBox) layout.findViewById(R.id.chk_user_write);
-        final CheckBox chk_user_execute = (CheckBox) layout.findViewById(R.id.chk_user_execute);
+        final CheckBox chk_user_read = layout.findViewById(R.id.chk_user_read);
+        final CheckBox chk_user_write = layout.findViewById(R.id.chk_user_write);
+        final CheckBox chk_user_execute = layout.findViewById(R.id.chk_user_execute);
 
-        final CheckBox chk_group_read = (CheckBox) layout.findViewById(R.id.chk_group_read);
-        final CheckBox chk_group_write = (CheckBox) layout.findViewById(R.id.chk_group_write);
-        final CheckBox chk_group_execute = (CheckBox) layout.findViewById(R.id.chk_group_execute);
+        final CheckBox chk_group_read = layout.findViewById(R.id.chk_group_read);
+        final CheckBox chk_group_write = layout.findViewById(R.id.chk_group_write);
+        final CheckBox chk_group_execute = layout.findViewById(R.id.chk_group_execute);
 
-        final CheckBox chk_world_read = (CheckBox) layout.findViewById(R.id.chk_world_read);
-        final CheckBox chk_world_write = (CheckBox) layout.findViewById(R.id.chk_world_write);
-        final CheckBox chk_world_execute = (CheckBox) layout.findViewById(R.id.chk_world_execute);
+        final CheckBox chk_world_read = layout.findViewById(R.id.chk_world_read);
+        final CheckBox chk_world_write = layout.findViewById(R.id.chk_world_write);
+        final CheckBox chk_world_execute = layout.findViewById(R.id.chk_world_execute);
 
         final PopupWindow popup_chmod = new PopupWindow(context);
         popup_chmod.setContentView(layout);
@@ -321,7 +321,7 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
             e1.printStackTrace();
         }
 
-        Button btn_save = (Button) layout.findViewById(R.id.btn_save);
+        Button btn_save = layout.findViewById(R.id.btn_save);
         btn_save.setTextColor(Color.WHITE);
         btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -507,7 +507,7 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
             }
         });
 
-        Button btn_cancel = (Button) layout.findViewById(R.id.btn_cancel);
+        Button btn_cancel = layout.findViewById(R.id.btn_cancel);
         btn_cancel.setTextColor(Color.WHITE);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -695,17 +695,17 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
         }
 
         octal_value = user_total + group_total + world_total;
-        TextView tv_octal_value = (TextView) layout.findViewById(R.id.tv_octal_value);
+        TextView tv_octal_value = layout.findViewById(R.id.tv_octal_value);
         tv_octal_value.setText(octal_value);
 
-        TextView tv_chmod_value = (TextView) layout.findViewById(R.id.tv_permission_value);
+        TextView tv_chmod_value = layout.findViewById(R.id.tv_permission_value);
         tv_chmod_value.setText(user_permission + group_permission + world_permission);
 
     }
 
     private void setOctalText(String user_total, String group_total, String world_total, View layout) {
         octal_value = user_total + group_total + world_total;
-        TextView tv_octal_value = (TextView) layout.findViewById(R.id.tv_octal_value);
+        TextView tv_octal_value = layout.findViewById(R.id.tv_octal_value);
         tv_octal_value.setText(octal_value);
 
 
@@ -812,14 +812,14 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
         }
 
 
-        TextView tv_chmod_value = (TextView) layout.findViewById(R.id.tv_permission_value);
+        TextView tv_chmod_value = layout.findViewById(R.id.tv_permission_value);
         tv_chmod_value.setText(user_permission + group_permission + world_permission);
 
     }
 
     private void showPopup_confirm(final Activity context, final int position) {
 
-        LinearLayout viewGroup = (LinearLayout) context.findViewById(R.id.popup_replace);
+        LinearLayout viewGroup = context.findViewById(R.id.popup_replace);
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
         View layout = layoutInflater.inflate(R.layout.popup_replace_file, viewGroup);
         final PopupWindow popup_replace = new PopupWindow(context);
@@ -854,7 +854,7 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
         p.dimAmount = 0.6f;
         wm.updateViewLayout(container, p);
 
-        Button btn_ok = (Button) layout.findViewById(R.id.btn_ok);
+        Button btn_ok = layout.findViewById(R.id.btn_ok);
         btn_ok.setTextColor(Color.WHITE);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -876,7 +876,7 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
             }
         });
 
-        Button btn_cancel = (Button) layout.findViewById(R.id.btn_cancel);
+        Button btn_cancel = layout.findViewById(R.id.btn_cancel);
         btn_cancel.setTextColor(Color.WHITE);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -889,7 +889,7 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
     }
 
     private void showPopup(final Activity context, final int position) {
-        LinearLayout viewGroup = (LinearLayout) context.findViewById(R.id.popup_option_menu);
+        LinearLayout viewGroup = context.findViewById(R.id.popup_option_menu);
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
         View layout = layoutInflater.inflate(R.layout.popup_option_menu, viewGroup);
         final PopupWindow popup_option_menu = new PopupWindow(context);
@@ -925,8 +925,8 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
         p.dimAmount = 0.6f;
         wm.updateViewLayout(container, p);
 
-        ImageButton btn_download = (ImageButton) layout.findViewById(R.id.btn_download);
-        TextView tv_download = (TextView) layout.findViewById(R.id.tv_popup_download);
+        ImageButton btn_download = layout.findViewById(R.id.btn_download);
+        TextView tv_download = layout.findViewById(R.id.tv_popup_download);
         tv_download.setTextColor(Color.BLACK);
         btn_download.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -942,7 +942,7 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
 
                     state = Environment.getExternalStorageState();
                     File f1;
-                    if (Boolean.valueOf(state.equals(Environment.MEDIA_MOUNTED))) {
+                    if (state.equals(Environment.MEDIA_MOUNTED)) {
                         f1 = new File(Environment.getExternalStorageDirectory() + "/FTPDownloads/", all_files.get(position).name);
                     } else {
                         f1 = new File(context.getFilesDir() + "/FTPDownloads/", all_files.get(position).name);
@@ -968,8 +968,8 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
             }
         });
 
-        ImageButton btn_chmod = (ImageButton) layout.findViewById(R.id.btn_chmod);
-        TextView tv_chmod = (TextView) layout.findViewById(R.id.tv_popup_chmod);
+        ImageButton btn_chmod = layout.findViewById(R.id.btn_chmod);
+        TextView tv_chmod = layout.findViewById(R.id.tv_popup_chmod);
         tv_chmod.setTextColor(Color.BLACK);
         btn_chmod.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -979,8 +979,8 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
             }
         });
 
-        ImageButton btn_rename = (ImageButton) layout.findViewById(R.id.btn_rename);
-        TextView tv_rename = (TextView) layout.findViewById(R.id.tv_popup_rename);
+        ImageButton btn_rename = layout.findViewById(R.id.btn_rename);
+        TextView tv_rename = layout.findViewById(R.id.tv_popup_rename);
         tv_rename.setTextColor(Color.BLACK);
         btn_rename.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -999,8 +999,8 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
             }
         });
 
-        ImageButton btn_delete = (ImageButton) layout.findViewById(R.id.btn_delete);
-        TextView tv_delete = (TextView) layout.findViewById(R.id.tv_popup_delete);
+        ImageButton btn_delete = layout.findViewById(R.id.btn_delete);
+        TextView tv_delete = layout.findViewById(R.id.tv_popup_delete);
         tv_delete.setTextColor(Color.BLACK);
         btn_delete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1017,8 +1017,8 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
             }
         });
 
-        ImageButton btn_bookmark = (ImageButton) layout.findViewById(R.id.btn_bookmark);
-        TextView tv_bookmark = (TextView) layout.findViewById(R.id.tv_popup_bookmark);
+        ImageButton btn_bookmark = layout.findViewById(R.id.btn_bookmark);
+        TextView tv_bookmark = layout.findViewById(R.id.tv_popup_bookmark);
         tv_bookmark.setTextColor(Color.BLACK);
         btn_bookmark.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1027,7 +1027,7 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
                 ArrayList<String> arraylist_name = new ArrayList<>();
                 ArrayList<String> arraylist_saved_pathname = new ArrayList<>();
 
-                SharedPreferences shared = ((Activity) context).getSharedPreferences("ftp_bookmark_details", Context.MODE_PRIVATE);
+                SharedPreferences shared = context.getSharedPreferences("ftp_bookmark_details", Context.MODE_PRIVATE);
                 int size = shared.getInt("size", 0);
 
                 if (size != 0) {
@@ -1077,7 +1077,7 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
                     }
                     arraylist_pathname.add(getItem(position).current_path);
 
-                    SharedPreferences shared1 = ((Activity) context).getSharedPreferences("ftp_bookmark_details", Context.MODE_PRIVATE);
+                    SharedPreferences shared1 = context.getSharedPreferences("ftp_bookmark_details", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = shared1.edit();
                     for (int i = 0; i < arraylist_bookmark_file_name.size(); i++) {
                         editor.putString("bookmark_file_name" + i, arraylist_bookmark_file_name.get(i));
@@ -1114,8 +1114,8 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
 
         });
 
-        ImageButton btn_info = (ImageButton) layout.findViewById(R.id.btn_info);
-        TextView tv_info = (TextView) layout.findViewById(R.id.tv_popup_info);
+        ImageButton btn_info = layout.findViewById(R.id.btn_info);
+        TextView tv_info = layout.findViewById(R.id.tv_popup_info);
         tv_info.setTextColor(Color.BLACK);
         btn_info.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -54,11 +54,11 @@ public class Adapter_allFiles_gv  extends ArrayAdapter<All_files_gv> {
         if (convertView == null) {
             holder=new ViewHolder();
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.custom_file_list_grid,parent,false);
-            holder.tv_file_name= (TextView) convertView.findViewById(R.id.tv_file_name1);
+            holder.tv_file_name= convertView.findViewById(R.id.tv_file_name1);
             holder.tv_file_name.setTextColor(Color.BLACK);
-            holder.iv_file_type= (ImageView) convertView.findViewById(R.id.iv_file_type);
-            holder.rel_list_group= (RelativeLayout) convertView.findViewById(R.id.rel_list_group);
-            holder.checkbox_grid= (CheckBox) convertView.findViewById(R.id.checkbox_grid);
+            holder.iv_file_type= convertView.findViewById(R.id.iv_file_type);
+            holder.rel_list_group= convertView.findViewById(R.id.rel_list_group);
+            holder.checkbox_grid= convertView.findViewById(R.id.checkbox_grid);
             holder.tv_file_name.setTypeface(Font.tf);
             convertView.setTag(holder);
             // Attached once per inflated view. Views are recycled, so the row position is read

@@ -19,11 +19,11 @@ public class ViewHolder_allFiles {
     RelativeLayout rel_list_group;
     ImageView iv_option_menu;
     public ViewHolder_allFiles(View v) {
-        tv_current_path= (TextView) v.findViewById(R.id.tv_current_path);
-        tv_file_name= (TextView) v.findViewById(R.id.tv_file_name);
-        tv_last_modified= (TextView) v.findViewById(R.id.tv_last_modified);
-        iv_file_type= (ImageView) v.findViewById(R.id.iv_file_type);
-        rel_list_group= (RelativeLayout) v.findViewById(R.id.rel_list_group);
-        iv_option_menu= (ImageView) v.findViewById(R.id.iv_option_menu);
+        tv_current_path= v.findViewById(R.id.tv_current_path);
+        tv_file_name= v.findViewById(R.id.tv_file_name);
+        tv_last_modified= v.findViewById(R.id.tv_last_modified);
+        iv_file_type= v.findViewById(R.id.iv_file_type);
+        rel_list_group= v.findViewById(R.id.rel_list_group);
+        iv_option_menu= v.findViewById(R.id.iv_option_menu);
     }
 }

@@ -50,7 +50,7 @@ public class FingerPrint_Main extends Activity implements DigitusCallback, Finge
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fingerprint_main);
         tv_fingerprint_status=findViewById(R.id.tv_fingerprint_status);
-        imageView1 = (ImageView) findViewById(R.id.image_1);
+        imageView1 = findViewById(R.id.image_1);
         blurLockView=findViewById(R.id.blurlockview);
         sharedpreferences_hiddenfolder=getSharedPreferences("hidden_folder",Context.MODE_PRIVATE);
         sp_password=getSharedPreferences("FTP_password", Context.MODE_PRIVATE);

@@ -60,7 +60,7 @@ public class Activity_LanguageList extends AppCompatActivity {
                 "ar"
         };
 
-        lv_languages = (ListView) findViewById(R.id.lv_languages);
+        lv_languages = findViewById(R.id.lv_languages);
 
         SharedPreferences sp_language = getSharedPreferences("Language", MODE_PRIVATE);
         // Empty when no language has been chosen yet, and then no row is marked.

@@ -38,9 +38,9 @@ public class Languages_Adapter extends ArrayAdapter<All_Language> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.custom_language_list, parent, false);
         }
-        ImageView iv_flag = (ImageView) convertView.findViewById(R.id.iv_flag);
-        TextView tv_language = (TextView) convertView.findViewById(R.id.tv_language);
-        TextView tv_selected = (TextView) convertView.findViewById(R.id.tv_selected);
+        ImageView iv_flag = convertView.findViewById(R.id.iv_flag);
+        TextView tv_language = convertView.findViewById(R.id.tv_language);
+        TextView tv_selected = convertView.findViewById(R.id.tv_selected);
         tv_language.setTypeface(Font.tf);
 
         iv_flag.setImageResource(language.getImage());

@@ -46,9 +46,9 @@ public class Adapter_allDownloads extends ArrayAdapter<All_downloads>{
         }
         // The views are looked up and filled on every call, so a recycled row always shows this
         // item, not the one it showed before.
-        tv_file_name = (TextView)convertView.findViewById(R.id.tv_file_name);
-        iv_file_type = (ImageView)convertView.findViewById(R.id.iv_file_type);
-        tv_download_date = (TextView)convertView.findViewById(R.id.tv_download_date);
+        tv_file_name = convertView.findViewById(R.id.tv_file_name);
+        iv_file_type = convertView.findViewById(R.id.iv_file_type);
+        tv_download_date = convertView.findViewById(R.id.tv_download_date);
 
         tv_download_date.setTypeface(Font.tf);
         tv_file_name.setTypeface(Font.tf);

@@ -59,10 +59,10 @@ public class Adapter_bookmark_details extends ArrayAdapter<All_bookmark_details>
 
         }
 
-        tv_bookmark_file_name = (TextView)convertView.findViewById(R.id.tv_bookmark_file_name);
+        tv_bookmark_file_name = convertView.findViewById(R.id.tv_bookmark_file_name);
         tv_bookmark_file_name.setTextColor(Color.BLACK);
-        tv_server = (TextView)convertView.findViewById(R.id.tv_server);
-        tv_pathname = (TextView)convertView.findViewById(R.id.tv_pathname);
+        tv_server = convertView.findViewById(R.id.tv_server);
+        tv_pathname = convertView.findViewById(R.id.tv_pathname);
 
         tv_bookmark_file_name.setTypeface(Font.tf);
         tv_server.setTypeface(Font.tf);
@@ -73,7 +73,7 @@ public class Adapter_bookmark_details extends ArrayAdapter<All_bookmark_details>
         tv_server.setText(all_bookmark_details.server);
         tv_bookmark_file_name.setText(all_bookmark_details.bookmark_file_name);
 
-        iv_option_menu_home = (ImageView) convertView.findViewById(R.id.iv_option_menu_home);
+        iv_option_menu_home = convertView.findViewById(R.id.iv_option_menu_home);
         // A new listener replaces the old one on every bind, so a recycled row's icon always acts
         // on the item now shown in it.
         iv_option_menu_home.setOnClickListener(new View.OnClickListener() {
@@ -96,7 +96,7 @@ public class Adapter_bookmark_details extends ArrayAdapter<All_bookmark_details>
      */
     private void showPopup(final Activity context, final int position, final String name, final String server, final String pathname) {
         Display display;
-        LinearLayout layout = (LinearLayout) context.findViewById(R.id.popup_option_menu_bookmark);
+        LinearLayout layout = context.findViewById(R.id.popup_option_menu_bookmark);
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         // If the activity has no view with this id, layout is null and inflate returns the new
@@ -104,7 +104,7 @@ public class Adapter_bookmark_details extends ArrayAdapter<All_bookmark_details>
         View layoutRow = inflater.inflate(R.layout.popup_option_menu_bookmark,
                 layout);
 
-        TextView select_action = (TextView) layoutRow.findViewById(R.id.select_action);
+        TextView select_action = layoutRow.findViewById(R.id.select_action);
         select_action.setTypeface(Font.tf);
         select_action.setTextColor(Color.WHITE);
 
@@ -146,9 +146,9 @@ public class Adapter_bookmark_details extends ArrayAdapter<All_bookmark_details>
             wm.updateViewLayout(container, p);
         }
 
-        ImageButton btn_delete_popup = (ImageButton)layoutRow.findViewById(R.id.btn_delete);
+        ImageButton btn_delete_popup = layoutRow.findViewById(R.id.btn_delete);
 
-        TextView tv_popup_delete = (TextView)layoutRow.findViewById(R.id.tv_popup_delete);
+        TextView tv_popup_delete = layoutRow.findViewById(R.id.tv_popup_delete);
         tv_popup_delete.setTextColor(Color.BLACK);
         tv_popup_delete.setTypeface(Font.tf);
 

@@ -60,15 +60,15 @@ public class Adapter_server_details extends ArrayAdapter<All_server_details>{
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.custom_home_screen,parent,false);
 
         }
-        tv_display_name = (TextView)convertView.findViewById(R.id.tv_display_name);
+        tv_display_name = convertView.findViewById(R.id.tv_display_name);
         tv_display_name.setTextColor(Color.BLACK);
         tv_display_name.setTypeface(Font.tf);
 
 
-        iv_option_menu_home = (ImageView)convertView.findViewById(R.id.iv_option_menu_home);
+        iv_option_menu_home = convertView.findViewById(R.id.iv_option_menu_home);
 
-        tv_server = (TextView)convertView.findViewById(R.id.tv_server);
-        tv_username = (TextView)convertView.findViewById(R.id.tv_username);
+        tv_server = convertView.findViewById(R.id.tv_server);
+        tv_username = convertView.findViewById(R.id.tv_username);
 
 
         tv_display_name.setText(all_server_details.display_name);
@@ -99,7 +99,7 @@ public class Adapter_server_details extends ArrayAdapter<All_server_details>{
      */
     private void showPopup(final Activity context, final int position, final String name, final String server, final String path, final String username) {
         Display display;
-        LinearLayout layout = (LinearLayout) context.findViewById(R.id.popup_option_menu_server);
+        LinearLayout layout = context.findViewById(R.id.popup_option_menu_server);
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         // With a null layout, which happens when the activity lacks this id, inflate returns the
@@ -107,7 +107,7 @@ public class Adapter_server_details extends ArrayAdapter<All_server_details>{
         View layoutRow = inflater.inflate(R.layout.popup_server_edit_delete,
                 layout);
 
-        TextView select_action = (TextView) layoutRow.findViewById(R.id.select_action);
+        TextView select_action = layoutRow.findViewById(R.id.select_action);
         select_action.setTextColor(Color.WHITE);
 
         final PopupWindow popup = new PopupWindow(context);
@@ -147,8 +147,8 @@ public class Adapter_server_details extends ArrayAdapter<All_server_details>{
             wm.updateViewLayout(container, p);
         }
 
-        ImageButton btn_delete_popup = (ImageButton)layoutRow.findViewById(R.id.btn_delete);
-        TextView tv_popup_delete = (TextView)layoutRow.findViewById(R.id.tv_popup_delete);
+        ImageButton btn_delete_popup = layoutRow.findViewById(R.id.btn_delete);
+        TextView tv_popup_delete = layoutRow.findViewById(R.id.tv_popup_delete);
         tv_popup_delete.setTypeface(Font.tf);
         tv_popup_delete.setTextColor(Color.BLACK);
         // Delete sends server, username, display name and position as extras. Path, port and
@@ -166,8 +166,8 @@ public class Adapter_server_details extends ArrayAdapter<All_server_details>{
             }
         });
 
-        ImageButton btn_edit_popup = (ImageButton)layoutRow.findViewById(R.id.btn_edit);
-        TextView tv_popup_edit = (TextView)layoutRow.findViewById(R.id.tv_popup_edit);
+        ImageButton btn_edit_popup = layoutRow.findViewById(R.id.btn_edit);
+        TextView tv_popup_edit = layoutRow.findViewById(R.id.tv_popup_edit);
         tv_popup_edit.setTextColor(Color.BLACK);
         tv_popup_edit.setTypeface(Font.tf);
         btn_edit_popup.setOnClickListener(new View.OnClickListener() {
