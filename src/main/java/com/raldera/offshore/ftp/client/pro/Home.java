@@ -1139,7 +1139,6 @@ public class Home extends AppCompatActivity {
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
-        int height = size.y;
         popup.setWidth(width-120);
         popup.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         popup.setBackgroundDrawable(ContextCompat.getDrawable(getApplicationContext(), android.R.color.white));

@@ -179,8 +179,7 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
 
 
     private int getImageResource(ImageView imageView) {
-        int resId = (Integer) imageView.getTag();
-        return resId;
+        return (Integer) imageView.getTag();
     }
 
     private static boolean isInsideFolder(File folder, File file) throws IOException {
@@ -309,10 +308,6 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
                     }
 
 
-                    String user_permission = des.substring(0, 3);
-                    String group_permission = des.substring(3, 6);
-                    String world_permission = des.substring(6, 9);
-
                     setReverseOctal(user_permission, group_permission, world_permission, layout);
 
                 }
@@ -348,8 +343,6 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
             }
         });
 
-        final View layout_chmod = layout;
-
         chk_user_read.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
@@ -362,7 +355,7 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
                 group_total = String.valueOf(Integer.parseInt(group_read) + Integer.parseInt(group_write) + Integer.parseInt(group_execute));
                 world_total = String.valueOf(Integer.parseInt(world_read) + Integer.parseInt(world_write) + Integer.parseInt(world_execute));
 
-                setOctalText(user_total, group_total, world_total, layout_chmod);
+                setOctalText(user_total, group_total, world_total, layout);
 
             }
         });
@@ -380,7 +373,7 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
                 world_total = String.valueOf(Integer.parseInt(world_read) + Integer.parseInt(world_write) + Integer.parseInt(world_execute));
 
 
-                setOctalText(user_total, group_total, world_total, layout_chmod);
+                setOctalText(user_total, group_total, world_total, layout);
 
             }
         });
@@ -399,7 +392,7 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
                 world_total = String.valueOf(Integer.parseInt(world_read) + Integer.parseInt(world_write) + Integer.parseInt(world_execute));
 
 
-                setOctalText(user_total, group_total, world_total, layout_chmod);
+                setOctalText(user_total, group_total, world_total, layout);
 
             }
         });
@@ -416,7 +409,7 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
                 group_total = String.valueOf(Integer.parseInt(group_read) + Integer.parseInt(group_write) + Integer.parseInt(group_execute));
                 world_total = String.valueOf(Integer.parseInt(world_read) + Integer.parseInt(world_write) + Integer.parseInt(world_execute));
 
-                setOctalText(user_total, group_total, world_total, layout_chmod);
+                setOctalText(user_total, group_total, world_total, layout);
 
             }
         });
@@ -434,7 +427,7 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
                 world_total = String.valueOf(Integer.parseInt(world_read) + Integer.parseInt(world_write) + Integer.parseInt(world_execute));
 
 
-                setOctalText(user_total, group_total, world_total, layout_chmod);
+                setOctalText(user_total, group_total, world_total, layout);
 
             }
         });
@@ -452,7 +445,7 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
                 group_total = String.valueOf(Integer.parseInt(group_read) + Integer.parseInt(group_write) + Integer.parseInt(group_execute));
                 world_total = String.valueOf(Integer.parseInt(world_read) + Integer.parseInt(world_write) + Integer.parseInt(world_execute));
 
-                setOctalText(user_total, group_total, world_total, layout_chmod);
+                setOctalText(user_total, group_total, world_total, layout);
 
             }
         });
@@ -470,7 +463,7 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
                 world_total = String.valueOf(Integer.parseInt(world_read) + Integer.parseInt(world_write) + Integer.parseInt(world_execute));
 
 
-                setOctalText(user_total, group_total, world_total, layout_chmod);
+                setOctalText(user_total, group_total, world_total, layout);
             }
         });
 
@@ -486,7 +479,7 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
                 group_total = String.valueOf(Integer.parseInt(group_read) + Integer.parseInt(group_write) + Integer.parseInt(group_execute));
                 world_total = String.valueOf(Integer.parseInt(world_read) + Integer.parseInt(world_write) + Integer.parseInt(world_execute));
 
-                setOctalText(user_total, group_total, world_total, layout_chmod);
+                setOctalText(user_total, group_total, world_total, layout);
             }
         });
 
@@ -503,7 +496,7 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
                 group_total = String.valueOf(Integer.parseInt(group_read) + Integer.parseInt(group_write) + Integer.parseInt(group_execute));
                 world_total = String.valueOf(Integer.parseInt(world_read) + Integer.parseInt(world_write) + Integer.parseInt(world_execute));
 
-                setOctalText(user_total, group_total, world_total, layout_chmod);
+                setOctalText(user_total, group_total, world_total, layout);
             }
         });
 
@@ -829,7 +822,6 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
-        int height = size.y;
 
 
         popup_replace.setWidth(width - 120);
@@ -899,7 +891,6 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
-        int height = size.y;
 
 
         popup_option_menu.setWidth(width - 120);
@@ -1174,10 +1165,8 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
         directory.mkdirs();
         File[] files = directory.listFiles();
         for (int i = 0; i < files.length; i++) {
-            long l = files[i].lastModified();
-            Date date = new Date(l);
+            Date date = new Date(files[i].lastModified());
             try {
-                SimpleDateFormat formatter1 = new SimpleDateFormat("EEE MMM dd hh:mm:ss ZZZ yyyy");
                 DateFormat f = new SimpleDateFormat("dd MMM yyyy hh:mm a");
                 download_date = f.format(date);
             } catch (Exception e) {

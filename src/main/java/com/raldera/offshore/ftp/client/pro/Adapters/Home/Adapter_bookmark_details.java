@@ -115,7 +115,6 @@ public class Adapter_bookmark_details extends ArrayAdapter<All_bookmark_details>
         Point size = new Point();
         display.getSize(size);
         int disp_width = size.x;
-        int disp_height = size.y;
 
         // The popup is 120 px narrower than the screen: a 1080 px display gives a 960 px popup.
         // Its height wraps the content.

@@ -117,7 +117,6 @@ public class Adapter_server_details extends ArrayAdapter<All_server_details>{
         Point size = new Point();
         display.getSize(size);
         int disp_width = size.x;
-        int disp_height = size.y;
 
         // The popup is the screen width minus 120 px, e.g. 720 px wide gives 600 px.
         popup.setWidth((disp_width-120));
