@@ -349,20 +349,20 @@ public class FTP_Connection extends AppCompatActivity {
 
     }
     private void show_loader() {
-        LinearLayout viewGroup1 = findViewById(R.id.ll_loader);
-        LayoutInflater layoutInflater1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View viewl = layoutInflater1.inflate(R.layout.loader, viewGroup1);
-        mCircleView = viewl.findViewById(R.id.circleView);
+        LinearLayout viewGroup = findViewById(R.id.ll_loader);
+        LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View popupView = layoutInflater.inflate(R.layout.loader, viewGroup);
+        mCircleView = popupView.findViewById(R.id.circleView);
         mCircleView.setVisibility(View.VISIBLE);
         mCircleView.spin();
         popup_loader = new PopupWindow(FTP_Connection.this);
-        popup_loader.setContentView(viewl);
+        popup_loader.setContentView(popupView);
         popup_loader.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         popup_loader.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
         popup_loader.setBackgroundDrawable(ContextCompat.getDrawable(getApplicationContext(), android.R.color.white));
         popup_loader.setFocusable(true);
         popup_loader .setBackgroundDrawable(new BitmapDrawable());
-        popup_loader.showAtLocation(viewl, Gravity.CENTER, 0, 0);
+        popup_loader.showAtLocation(popupView, Gravity.CENTER, 0, 0);
 
         // Dim the window behind the popup; the popup's container view sits one level higher on newer APIs
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
@@ -445,7 +445,7 @@ public class FTP_Connection extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(Boolean... booleen) {
+        protected Void doInBackground(Boolean... params) {
 
             try {
                 status = false;
@@ -578,7 +578,7 @@ public class FTP_Connection extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(Boolean... booleen) {
+        protected Void doInBackground(Boolean... params) {
 
             try {
 

@@ -231,7 +231,7 @@ public class File_List extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(Boolean... booleen) {
+        protected Void doInBackground(Boolean... params) {
             try {
                 files = FTP_Connection.mFTPClient.listFiles(path);
             } catch (IOException e) {

@@ -163,7 +163,7 @@ public class Home extends AppCompatActivity {
 
     Boolean status = false;
 
-    int position1;
+    int bookmark_position;
 
 
     private FirebaseAnalytics mFirebaseAnalytics;//Firebase Analytics
@@ -394,7 +394,7 @@ public class Home extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                position1 = position;
+                bookmark_position = position;
                 tv_server = view.findViewById(R.id.tv_server);
                 tv_bookmark_file_name = view.findViewById(R.id.tv_bookmark_file_name);
                 folder_name = tv_bookmark_file_name.getText().toString();
@@ -537,7 +537,7 @@ public class Home extends AppCompatActivity {
                         i.putExtra("server", ftp_server_name);
                         i.putExtra("pathname", path_clicked);
                         i.putExtra("error", "yes");
-                        i.putExtra("position", position1);
+                        i.putExtra("position", bookmark_position);
                         startActivity(i);
 
                     }//if
@@ -553,7 +553,7 @@ public class Home extends AppCompatActivity {
                                     if (mFileArray[i].getName().substring(mFileArray[i].getName().lastIndexOf("/") + 1).equals(folder_name)) {
 
                                         //File exists inside directory
-                                        openfile(position1);
+                                        openfile(bookmark_position);
                                         fileindex = 1;
                                         break;
                                     }//if
@@ -657,9 +657,9 @@ public class Home extends AppCompatActivity {
             super.onBackPressed();
             finish();
 
-            Intent intent21 = new Intent(this, Exiter.class);
-            intent21.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent21);
+            Intent intent = new Intent(this, Exiter.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
         }
         this.doubleBackToExitPressedOnce = true;
         Toast.makeText(this, getResources().getString(R.string.backtext), Toast.LENGTH_SHORT).show();
@@ -834,7 +834,7 @@ public class Home extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                position1 = position;
+                bookmark_position = position;
                 tv_server = view.findViewById(R.id.tv_server);
                 tv_bookmark_file_name = view.findViewById(R.id.tv_bookmark_file_name);
                 folder_name = tv_bookmark_file_name.getText().toString();
@@ -880,27 +880,27 @@ public class Home extends AppCompatActivity {
             FTP_Connection.mFTPClient.enterLocalPassiveMode();
             FTP_Connection.mFTPClient.setFileType(org.apache.commons.net.ftp.FTP.BINARY_FILE_TYPE);
             FTP_Connection.mFTPClient.changeWorkingDirectory(path_clicked);
-            File filecreate23 = new File(Environment.getExternalStorageDirectory() + "/" + "FTPcache");
+            File cache_folder = new File(Environment.getExternalStorageDirectory() + "/" + "FTPcache");
 
-            if (!filecreate23.exists()) {
+            if (!cache_folder.exists()) {
 
-                boolean success = filecreate23.mkdir();
+                boolean success = cache_folder.mkdir();
                 System.out.println("Make Directory" + success);
             }
 
-            File pathj = new File(Environment.getExternalStorageDirectory() + "/" + "FTPcache/", folder_name);
-            if (!pathj.exists()) {
+            File cached_file = new File(Environment.getExternalStorageDirectory() + "/" + "FTPcache/", folder_name);
+            if (!cached_file.exists()) {
 
-                pathj.createNewFile();
+                cached_file.createNewFile();
 
-                FileOutputStream output = new FileOutputStream(pathj);
+                FileOutputStream output = new FileOutputStream(cached_file);
                 boolean result = false;
                 try {
                     result = FTP_Connection.mFTPClient.retrieveFile(folder_name, output);
                 } finally {
                     output.close();
                     if (!result) {
-                        pathj.delete();
+                        cached_file.delete();
                     }
                 }
 

@@ -110,7 +110,7 @@ public class SplashActivity extends AppCompatActivity implements BillingProcesso
      * zh_CN or zh_TW override lang when saving. A lang not in the list is saved as "en".
      */
     public void setLocale(String lang, String country) {
-        String[] mstringarray = {"en", "ja", "ko", "it", "zh-Hans", "zh-Hant", "de", "fr", "es", "it", "pt", "ru", "ar", "zh"};
+        String[] supported_languages = {"en", "ja", "ko", "it", "zh-Hans", "zh-Hant", "de", "fr", "es", "it", "pt", "ru", "ar", "zh"};
         if (country.trim().equalsIgnoreCase("zh_CN")) {
             SharedPreferences prefs = getSharedPreferences("Language", MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
@@ -122,7 +122,7 @@ public class SplashActivity extends AppCompatActivity implements BillingProcesso
             editor.putString("language", "zh-Hant");
             editor.commit();
         } else {
-            if (Arrays.asList(mstringarray).contains(lang)) {
+            if (Arrays.asList(supported_languages).contains(lang)) {
                 SharedPreferences prefs = getSharedPreferences("Language", MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("language", lang);
@@ -176,7 +176,7 @@ public class SplashActivity extends AppCompatActivity implements BillingProcesso
         // Full locale such as "zh_CN" or "en_US", used by setLocale to tell simplified from
         // traditional Chinese.
         String locale = Locale.getDefault().toString();
-        String[] mstringarray = {"en", "ja", "ko", "it", "zh-Hans", "zh-Hant", "de", "fr", "es", "it", "pt", "ru", "ar", "zh"};
+        String[] supported_languages = {"en", "ja", "ko", "it", "zh-Hans", "zh-Hant", "de", "fr", "es", "it", "pt", "ru", "ar", "zh"};
         SharedPreferences prefs = getSharedPreferences("Language", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         String lang_sha = prefs.getString("language", "");
@@ -184,7 +184,7 @@ public class SplashActivity extends AppCompatActivity implements BillingProcesso
         // No saved choice yet.
         if (lang_sha.equals("")) {
             if (!lang.equals(lang_prev)) {
-                if (Arrays.asList(mstringarray).contains(lang)) {
+                if (Arrays.asList(supported_languages).contains(lang)) {
                     editor.putString("prev_phone_lang", lang);
                     editor.commit();
                     setLocale(lang, locale);
@@ -197,13 +197,13 @@ public class SplashActivity extends AppCompatActivity implements BillingProcesso
         } else if (lang.equals(lang_sha)) {
             setLocale(lang_sha, locale);
         } else if (lang.equals(lang_prev)) {
-            if (Arrays.asList(mstringarray).contains(lang)) {
+            if (Arrays.asList(supported_languages).contains(lang)) {
                 setLocale(lang_sha, locale);
             } else {
                 setLocale("en", locale);
             }
         } else if (!lang.equals(lang_prev)) {
-            if (Arrays.asList(mstringarray).contains(lang)) {
+            if (Arrays.asList(supported_languages).contains(lang)) {
                 editor.putString("prev_phone_lang", lang);
                 editor.commit();
                 setLocale(lang, locale);

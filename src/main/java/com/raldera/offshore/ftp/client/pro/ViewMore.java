@@ -57,9 +57,9 @@ public class ViewMore extends AppCompatActivity {
             // Links are handed to the system as ACTION_VIEW; returning true stops the WebView
             // loading them. If no app can take the link, a toast is shown and false lets the
             // WebView load it itself.
-            public boolean shouldOverrideUrlLoading(WebView view, final String urlo) {
+            public boolean shouldOverrideUrlLoading(WebView view, final String url) {
                 try {
-                    Intent linkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlo));
+                    Intent linkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     linkIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                     // Clearing component and selector leaves resolution to the system.
                     linkIntent.setComponent(null);

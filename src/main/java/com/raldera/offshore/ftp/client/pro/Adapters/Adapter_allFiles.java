@@ -242,11 +242,11 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
 
                 if (files[i].getName().equals(all_files.get(position).name)) {
                     // Permission characters of the raw listing line, e.g. "rwxr-xr-x"
-                    String des = files[i].toString().substring(1, 10);
+                    String permission_chars = files[i].toString().substring(1, 10);
 
-                    user_permission = des.substring(0, 3);
-                    group_permission = des.substring(3, 6);
-                    world_permission = des.substring(6, 9);
+                    user_permission = permission_chars.substring(0, 3);
+                    group_permission = permission_chars.substring(3, 6);
+                    world_permission = permission_chars.substring(6, 9);
 
                     if (user_permission.startsWith("r")) {
                         chk_user_read.setChecked(true);
@@ -932,13 +932,13 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
                     FTP_Connection.mFTPClient.changeWorkingDirectory(all_files.get(position).current_path);
 
                     state = Environment.getExternalStorageState();
-                    File f1;
+                    File file;
                     if (state.equals(Environment.MEDIA_MOUNTED)) {
-                        f1 = new File(Environment.getExternalStorageDirectory() + "/FTPDownloads/", all_files.get(position).name);
+                        file = new File(Environment.getExternalStorageDirectory() + "/FTPDownloads/", all_files.get(position).name);
                     } else {
-                        f1 = new File(context.getFilesDir() + "/FTPDownloads/", all_files.get(position).name);
+                        file = new File(context.getFilesDir() + "/FTPDownloads/", all_files.get(position).name);
                     }
-                    if (f1.exists()) {
+                    if (file.exists()) {
                         showPopup_confirm(context, position);
                     } else {
                         if (getItem(position).image == R.drawable.folder) {
@@ -1028,18 +1028,18 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
                     }
                 }
 
-                boolean b = false;
+                boolean already_bookmarked = false;
 
                 for (int k = 0; k < arraylist_name.size(); k++) {
                     if (arraylist_name.get(k).equals(getItem(position).name) && arraylist_saved_pathname.get(k).equals(getItem(position).current_path)) {
                         Toast.makeText(context, context.getString(R.string.alreadybookmarked), Toast.LENGTH_SHORT).show();
-                        b = true;
+                        already_bookmarked = true;
                         popup_option_menu.dismiss();
                         break;
                     }
                 }
 
-                if (b == false) {
+                if (already_bookmarked == false) {
                     arraylist_bookmark_file_name.add(getItem(position).name);
 
 
@@ -1173,11 +1173,11 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
                 e.printStackTrace();
             }
 
-            Integer iv = file_icon(context, files[i].getName());
+            Integer icon = file_icon(context, files[i].getName());
 
-            arraylist_downloaded_files.add(new All_downloads(files[i].getName(), iv, download_date));
+            arraylist_downloaded_files.add(new All_downloads(files[i].getName(), icon, download_date));
             arraylist_download_filename.add(files[i].getName());
-            arraylist_download_fileimage.add(iv);
+            arraylist_download_fileimage.add(icon);
         }
 
         adapter_downloads = new Adapter_allDownloads(context, arraylist_downloaded_files);
@@ -1189,23 +1189,23 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
      */
     public static Integer file_icon(Context context, String name) {
         // Icon is looked up by the file extension as a drawable name
-        String str = name.substring(name.lastIndexOf(".") + 1);
-        final int res = context.getResources().getIdentifier(str, "drawable", context.getPackageName());
-        Integer iv;
+        String extension = name.substring(name.lastIndexOf(".") + 1);
+        final int res = context.getResources().getIdentifier(extension, "drawable", context.getPackageName());
+        Integer icon;
         if (res != 0) {
-            iv = res;
+            icon = res;
         } else {
-            iv = R.drawable.file_default;
+            icon = R.drawable.file_default;
         }
 
-        if (str.equals("3gp")) {
-            iv = R.drawable.gp;
+        if (extension.equals("3gp")) {
+            icon = R.drawable.gp;
         }
 
-        if (str.equals("7z")) {
-            iv = R.drawable.z;
+        if (extension.equals("7z")) {
+            icon = R.drawable.z;
         }
-        return iv;
+        return icon;
     }
 
     public class download_file extends AsyncTask<Boolean, Object, Void> {
@@ -1222,8 +1222,8 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
         }
 
         @Override
-        protected Void doInBackground(Boolean... booleen) {
-            File fl;
+        protected Void doInBackground(Boolean... params) {
+            File folder;
 
             try {
                 FTP_Connection.mFTPClient.enterLocalPassiveMode();
@@ -1233,37 +1233,37 @@ public class Adapter_allFiles extends ArrayAdapter<All_files> {
                 Boolean isSDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 
                 if (isSDPresent) {
-                    fl = new File(Environment.getExternalStorageDirectory() + "/FTPDownloads");
+                    folder = new File(Environment.getExternalStorageDirectory() + "/FTPDownloads");
                 } else {
-                    fl = new File(context.getFilesDir() + "/FTPDownloads");
+                    folder = new File(context.getFilesDir() + "/FTPDownloads");
                 }
 
-                if (!fl.exists()) {
-                    fl.mkdir();
+                if (!folder.exists()) {
+                    folder.mkdir();
                 }
 
-                File f1;
+                File file;
 
                 if (isSDPresent) {
-                    f1 = new File(Environment.getExternalStorageDirectory() + "/FTPDownloads/", all_files.get(position).name);
+                    file = new File(Environment.getExternalStorageDirectory() + "/FTPDownloads/", all_files.get(position).name);
                 } else {
-                    f1 = new File(context.getFilesDir() + "/FTPDownloads/", all_files.get(position).name);
+                    file = new File(context.getFilesDir() + "/FTPDownloads/", all_files.get(position).name);
                 }
 
-                if (!isInsideFolder(fl, f1)) {
+                if (!isInsideFolder(folder, file)) {
                     return null;
                 }
 
-                if (!f1.exists()) {
-                    f1.createNewFile();
+                if (!file.exists()) {
+                    file.createNewFile();
 
-                    FileOutputStream fos = new FileOutputStream(f1);
+                    FileOutputStream fos = new FileOutputStream(file);
                     result = FTP_Connection.mFTPClient.retrieveFile(all_files.get(position).name, fos);
                     fos.close();
                 } else {
-                    f1.createNewFile();
+                    file.createNewFile();
 
-                    FileOutputStream fos = new FileOutputStream(f1);
+                    FileOutputStream fos = new FileOutputStream(file);
                     result = FTP_Connection.mFTPClient.retrieveFile(all_files.get(position).name, fos);
                     fos.close();
                 }

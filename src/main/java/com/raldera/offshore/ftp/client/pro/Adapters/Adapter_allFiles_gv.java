@@ -105,12 +105,12 @@ public class Adapter_allFiles_gv  extends ArrayAdapter<All_files_gv> {
         if (charText.length() == 0) {
             all_files.addAll(arraylist_allfiles);
         } else {
-            for (All_files_gv wp : arraylist_allfiles) {
-                if (wp.getName().toLowerCase(Locale.getDefault())
-                        .startsWith(charText)||wp.getName().toLowerCase(Locale.getDefault())
+            for (All_files_gv file : arraylist_allfiles) {
+                if (file.getName().toLowerCase(Locale.getDefault())
+                        .startsWith(charText)||file.getName().toLowerCase(Locale.getDefault())
                         .startsWith(charText))
                 {
-                    all_files.add(wp);
+                    all_files.add(file);
                 }
             }
         }
